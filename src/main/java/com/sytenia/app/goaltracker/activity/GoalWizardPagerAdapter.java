@@ -1,0 +1,59 @@
+package com.sytenia.app.goaltracker.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.am;
+
+/**
+ * Serves the five wizard step fragments held by the activity; b() must stay in step with the cases
+ * in a(int).
+ */
+public class GoalWizardPagerAdapter extends am {
+    final CreateGoalWizardActivity activity;
+
+    public GoalWizardPagerAdapter(CreateGoalWizardActivity activity, af fm, String tag) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment a(int i) {
+        Fragment result;
+        switch (i) {
+            case 0:
+                result = activity.step1Fragment;
+                break;
+            case 1:
+                result = activity.step2Fragment;
+                break;
+            case 2:
+                result = activity.step3Fragment;
+                break;
+            case 3:
+                result = activity.step4Fragment;
+                break;
+            case 4:
+                result = activity.step5Fragment;
+                break;
+            default:
+                // Any index outside 0 to 4 falls back to the first step.
+                result = activity.step1Fragment;
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    public int b() {
+        return 5;
+    }
+
+    @Override
+    public int a(Object object) {
+        // -2: position none, -1: position unchanged
+        if (!activity.step2Fragment.getClass().equals(object.getClass())) {
+            return -2;
+        }
+        return -1;
+    }
+}

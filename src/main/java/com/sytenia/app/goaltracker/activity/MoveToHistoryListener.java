@@ -1,0 +1,35 @@
+package com.sytenia.app.goaltracker.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.sytenia.app.goaltracker.R;
+
+class MoveToHistoryListener implements DialogInterface.OnClickListener {
+    final GoalDetailActivity detailActivity;
+    final Activity activity;
+
+    MoveToHistoryListener(GoalDetailActivity activity, Activity activity2) {
+        this.detailActivity = activity;
+        this.activity = activity2;
+    }
+
+    public void onClick(DialogInterface di, int which){
+        // Status 1 is set in memory first; if the update fails, the goal object still holds it.
+        detailActivity.goal.setStatus(1);
+        boolean isSuccess = detailActivity.goalDao.updateGoal(detailActivity.goal);
+        // The detail screen closes whatever the result; reminders and finishing the second
+        // activity follow only a successful update.
+        detailActivity.finish();
+        if(isSuccess){
+            Toast.makeText(detailActivity.getApplicationContext(), R.string.info_move2_achievement, Toast.LENGTH_LONG)
+                    .show();
+            detailActivity.scheduleReminder();
+            activity.finish();
+        }else{
+            Toast.makeText(detailActivity.getApplicationContext(), "Move to history list fail", Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.sytenia.app.goaltracker.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.af;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.activity.fragment.CategoryFragmentCallbacks;
+import com.sytenia.app.goaltracker.activity.fragment.CategoryListFragment;
+import com.sytenia.app.goaltracker.activity.fragment.GoalListFragment;
+import com.sytenia.app.goaltracker.activity.fragment.HistoryFragment;
+import com.sytenia.app.goaltracker.activity.fragment.MoreFragment;
+import com.sytenia.app.goaltracker.activity.fragment.NavigationDrawerCallbacks;
+import com.sytenia.app.goaltracker.activity.fragment.NavigationDrawerFragment;
+import com.sytenia.app.goaltracker.db.DatabaseManager;
+import com.sytenia.app.goaltracker.util.ActivityHelper;
+import com.sytenia.app.goaltracker.util.ShareData;
+import com.google.a.a.a.p;
+
+/**
+ * Hosts the drawer and swaps one of four fragments into R.id.container; each fragment is created
+ * once and reused on every switch.
+ */
+public class NavigationDrawerActivity extends android.support.v7.app.g implements NavigationDrawerCallbacks, CategoryFragmentCallbacks {
+    private NavigationDrawerFragment drawerFragment;
+    private CharSequence title;
+    private GoalListFragment goalListFragment = null;
+    private CategoryListFragment currentGoalFragment = null;
+    private HistoryFragment historyFragment = null;
+    private MoreFragment settingsFragment = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.init(this);
+        // All four fragments are created here, before the drawer is set up, because the selection
+        // and menu callbacks use them without null checks.
+        goalListFragment = new GoalListFragment();
+        currentGoalFragment = new CategoryListFragment();
+        historyFragment = new HistoryFragment();
+        settingsFragment = new MoreFragment();
+        setContentView(R.layout.drawer_base);
+        drawerFragment = (NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+        // The activity title is what restoreActionBar shows until setSectionTitle changes it.
+        title = getTitle();
+        drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+    }
+
+    public void onStart() {
+        super.onStart();
+        // Registered here and unregistered in onStop, so the two calls stay paired for each
+        // visible period.
+        p.a((Context) this).a(this);
+    }
+
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        af fragmentManager = g();
+        switch(position) {
+            case 0:
+                // The stored current category is cleared before the refresh, so this path reloads
+                // without it; onCategoryChosen keeps it.
+                ShareData.getInstance().remove("currentCategory");
+                goalListFragment.refreshData();
+                fragmentManager.a().b(R.id.container, goalListFragment).b();
+                break;
+            case 1:
+                fragmentManager.a().b(R.id.container, currentGoalFragment).b();
+                break;
+            case 2:
+                fragmentManager.a().b(R.id.container, historyFragment).b();
+                break;
+            // Positions 3 to 5 all show settingsFragment; any other position leaves the container
+            // unchanged.
+            case 3:
+                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                break;
+            case 4:
+                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                break;
+            case 5:
+                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                break;
+        }
+    }
+
+    /**
+     * Only sets the field; the action bar shows it on the next restoreActionBar call. Numbers
+     * outside 1 to 6 keep the previous title.
+     */
+    public void setSectionTitle(int number) {
+        switch (number) {
+            case 1:
+                title = getString(R.string.title_section1);
+                break;
+            case 2:
+                title = getString(R.string.title_section2);
+                break;
+            case 3:
+                title = getString(R.string.title_section3);
+                break;
+            case 4:
+                title = getString(R.string.title_section6);
+                break;
+            case 5:
+                title = getString(R.string.title_section5);
+                break;
+            case 6:
+                title = getString(R.string.title_section6);
+
+        }
+    }
+
+    public void restoreActionBar() {
+        android.support.v7.app.a actionBar = h();
+        actionBar.b(0);
+        actionBar.b(true);
+        actionBar.a(title);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // While the drawer is open, or absent, the superclass menu is used and restoreActionBar is
+        // skipped.
+        if (drawerFragment == null || drawerFragment.isDrawerOpen()) {
+            goalListFragment.e(true);
+            currentGoalFragment.e(true);
+            return super.onCreateOptionsMenu(menu);
+        } else {
+            restoreActionBar();
+            goalListFragment.e(false);
+            currentGoalFragment.e(false);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_settings:
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                startActivity(settingsIntent);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCategoryChosen() {
+        goalListFragment.refreshData();
+        g().a().b(R.id.container, goalListFragment).b();
+    }
+
+    public void onStop() {
+        super.onStop();
+        p.a((Context) this).b(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The database is closed with this activity in onDestroy, not in onStop.
+        DatabaseManager.closeDatabase();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sytenia.app.goaltracker.activity.fragment;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+class EmptyHelper {
+}

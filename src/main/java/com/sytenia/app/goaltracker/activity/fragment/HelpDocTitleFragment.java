@@ -1,0 +1,113 @@
+package com.sytenia.app.goaltracker.activity.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ar;
+import android.support.v4.app.az;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.activity.HelpDetailsActivity;
+import com.sytenia.app.goaltracker.helpdoc.HelpDocCallback;
+import com.sytenia.app.goaltracker.helpdoc.HelpDocManager;
+import com.sytenia.app.goaltracker.model.KeyValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Fragment containing the help doc titles.
+ *
+ */
+public class HelpDocTitleFragment extends az {
+
+    private boolean twoPane;
+    private HelpDocDetailFragment detailFragment;
+    private HelpDocManager loader;
+    ArrayAdapter adapter;
+    List helpDocs = new ArrayList();
+    List titles = new ArrayList();
+    private int currentChoice = 0;
+    private HelpDocCallback loadListener = new HelpDocTitleListener(this);
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Load results go to loadListener, which is built with this fragment; helpDocs stays empty
+        // until then.
+        loader = new HelpDocManager(b(), loadListener);
+        loader.loadHelpDocs();
+        // The adapter wraps the titles list itself, so titles added to that list appear once the
+        // adapter is notified.
+        adapter = new ArrayAdapter(b(), R.layout.helpdocs_list_item, titles);
+        a(adapter);
+
+        View detailsFrame = b().findViewById(R.id.details);
+        // Two-pane mode applies only when the layout has a visible R.id.details view; otherwise
+        // each doc opens in HelpDetailsActivity.
+        twoPane = detailsFrame != null && detailsFrame.getVisibility() == View.VISIBLE;
+
+        if (savedInstanceState != null) {
+            // This key must match the one written in f().
+            currentChoice = savedInstanceState.getInt("curChoice", 0);
+        }
+        if (twoPane) {
+            J().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            detailFragment = (HelpDocDetailFragment) d().a(R.id.details);
+            showDetail(currentChoice);
+        }
+    }
+
+    private List extractTitles(List helpDocs) {
+        List titles = new ArrayList();
+        for (KeyValue doc : (List<KeyValue>) helpDocs) {
+            titles.add(doc.getKey());
+        }
+        return titles;
+    }
+    @Override
+    public void f(Bundle outState) {
+        super.f(outState);
+        outState.putInt("curChoice", currentChoice);
+    }
+
+    @Override
+    public void a(ListView listView, View view, int position, long id) {
+        showDetail(position);
+    }
+
+    private void showDetail(int index) {
+        currentChoice = index;
+        // The choice is recorded first so it is kept while no docs are loaded; index must be below
+        // helpDocs.size().
+        if (helpDocs.size() == 0) {
+            return;
+        }
+        if (twoPane) {
+            J().setItemChecked(index, true);
+            // The fragment found in R.id.details is reused when present; a new one is made only
+            // when none is found.
+            if (detailFragment == null) {
+                detailFragment = new HelpDocDetailFragment();
+            }
+            detailFragment.setHelpDoc((KeyValue) helpDocs.get(index));
+            ar ft = d().a();
+            ft.b(R.id.details, detailFragment);
+            // fade transition
+            ft.a(4099);
+            ft.b();
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(b(), HelpDetailsActivity.class);
+            KeyValue doc = (KeyValue) helpDocs.get(index);
+            Bundle bundle = new Bundle();
+            // KeyValue is passed as a Serializable extra under "helpDoc".
+            bundle.putSerializable("helpDoc", doc);
+            intent.putExtras(bundle);
+            a(intent);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sytenia.app.goaltracker.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {}

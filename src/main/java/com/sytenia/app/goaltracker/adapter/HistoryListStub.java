@@ -1,0 +1,7 @@
+package com.sytenia.app.goaltracker.adapter;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class HistoryListStub {
+}

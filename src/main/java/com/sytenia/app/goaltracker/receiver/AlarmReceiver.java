@@ -1,0 +1,97 @@
+package com.sytenia.app.goaltracker.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v4.app.bt;
+import android.util.Log;
+
+import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.activity.GoalDetailActivity;
+import com.sytenia.app.goaltracker.alarm.AlarmScheduler;
+import com.sytenia.app.goaltracker.db.DatabaseManager;
+import com.sytenia.app.goaltracker.db.dao.AlarmDao;
+import com.sytenia.app.goaltracker.db.dao.CategoryDao;
+import com.sytenia.app.goaltracker.db.dao.GoalDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
+import com.sytenia.app.goaltracker.model.Alarm;
+import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Goal;
+import com.sytenia.app.goaltracker.exception.StorageException;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+	private AlarmDao goalRepository;
+	private GoalDao goalDetailRepository;
+	private CategoryDao categoryRepository;
+	private NotificationManager notificationManager;
+	private bt notificationBuilder;
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		int alarmId = (int)bundle.getLong("alarmId");
+		goalRepository = new SqliteAlarmDao(context);
+		goalDetailRepository = new SqliteGoalDao(context);
+		categoryRepository = new SqliteCategoryDao(context);
+		Alarm alarm;
+		Goal goal;
+		ClickRecord category;
+		try {
+			alarm = goalRepository.findById(alarmId);
+			goal = goalDetailRepository.findById(alarm.getGoalId());
+			category = categoryRepository.findById(goal.getCategoryId());
+		} catch (StorageException e) {
+			Log.e(AlarmReceiver.class.getName(), e.getMessage());
+			return;
+		}
+		handleAlarmState(context, alarm, goal);
+		showNotification(context, alarm, goal, category);
+		DatabaseManager.closeDatabase();
+	}
+
+	private void showNotification(Context context, Alarm alarm, Goal goal,
+			ClickRecord category) {
+		Intent intent = new Intent(context, GoalDetailActivity.class);
+		intent.putExtra("goal", goal);
+		intent.putExtra("category", category);
+		intent.putExtra("isHistory", false);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		notificationBuilder = new bt(context)
+											.a("It's time to review your goal")
+											.b(goal.getName())
+											.a(R.drawable.icon)
+											.a(pIntent)
+											.a(true);
+		String alarmSound = alarm.getTitle();
+		if(alarmSound != null)
+			notificationBuilder.a(Uri.parse(alarmSound));
+		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+		if(alarm.isVibrate()) {
+			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
+		}
+		notificationManager.notify((int)goal.getId(), notificationBuilder.a());
+	}
+
+	// One-time alarms are disabled after firing; repeating alarms that are not daily are scheduled again
+	private void handleAlarmState(Context context, Alarm alarm, Goal goal) {
+		if(!alarm.isRepeat()) {
+			alarm.setEnabled(false);
+			goalRepository.update(alarm);
+		} else {
+			if(!alarm.isEveryDay()) {
+				AlarmScheduler.scheduleAlarm(context, (int)goal.getId(), alarm);
+			}
+		}
+	}
+
+}

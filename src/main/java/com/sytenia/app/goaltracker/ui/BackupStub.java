@@ -1,0 +1,5 @@
+package com.sytenia.app.goaltracker.ui;
+
+class BackupStub {
+	
+}
