@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -21,7 +23,7 @@ import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.enums.InputKind;
 import com.sytenia.app.goaltracker.util.ActivityHelper;
 import com.sytenia.app.goaltracker.util.DateUtil;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Calendar;
 import java.util.List;
@@ -31,7 +33,7 @@ import java.util.List;
  * year list both change the shared calendar field, so each refresh reflects the last month and
  * year chosen.
  */
-public class CalendarActivity extends android.support.v7.app.g implements android.support.v7.app.d,
+public class CalendarActivity extends AppCompatActivity implements ActionBar.OnNavigationListener,
 		View.OnClickListener {
 
 	private TextView yearText;
@@ -75,13 +77,13 @@ public class CalendarActivity extends android.support.v7.app.g implements androi
 		goal = (Goal) getIntent().getExtras().get("goal");
 		recordStore = new SqliteClickDao(this);
 
-		ActivityHelper.initActivity(this);
+		ActivityHelper.init(this);
 
-		android.support.v7.app.a actionBar = h();
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// list navigation mode
-		actionBar.b(1);
-		actionBar.a("CALENDAR");
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+		actionBar.setTitle("CALENDAR");
 
 		List<String> yearList = DateUtil.getYearList();
 		years = yearList.toArray(new String[yearList.size()]);
@@ -89,12 +91,12 @@ public class CalendarActivity extends android.support.v7.app.g implements androi
 		// This reuses the years array, so spinner positions match the indices used in the year
 		// selection handler.
 		ArrayAdapter spinnerAdapter = new ArrayAdapter(
-				actionBar.b(), 
+				actionBar.getThemedContext(), 
 				android.R.layout.simple_list_item_1, 
 				android.R.id.text1, 
 				years);
 
-		actionBar.a(spinnerAdapter, this);
+		actionBar.setListNavigationCallbacks(spinnerAdapter, this);
 
 		calendarGrid = (GridView) findViewById(R.id.goal_calendar);
 
@@ -139,7 +141,7 @@ public class CalendarActivity extends android.support.v7.app.g implements androi
 	@Override
 	public void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	private void setupCalendar() {
@@ -315,7 +317,7 @@ public class CalendarActivity extends android.support.v7.app.g implements androi
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 
 	@Override
@@ -337,7 +339,7 @@ public class CalendarActivity extends android.support.v7.app.g implements androi
 
 	// Year selected from the action bar list navigation
 	@Override
-	public boolean a(int position, long id) {
+	public boolean onNavigationItemSelected(int position, long id) {
 
 		// Years and the list adapter share one array, so a list position indexes straight into it.
 		// Integer.parseInt throws if an entry is not numeric.

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.MenuItem;
@@ -14,26 +16,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sytenia.app.goaltracker.R;
-import com.sytenia.app.goaltracker.constant.GoalType;
 import com.sytenia.app.goaltracker.db.DatabaseManager;
-import com.sytenia.app.goaltracker.database.local.LocalDataSource;
-import com.sytenia.app.goaltracker.exception.ClickRecordNotFoundException;
-import com.sytenia.app.goaltracker.exception.StatisticsNotFoundException;
+import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
+import com.sytenia.app.goaltracker.enums.InputKind;
+import com.sytenia.app.goaltracker.exception.NotFoundException;
+import com.sytenia.app.goaltracker.exception.StorageException;
 import com.sytenia.app.goaltracker.model.Goal;
-import com.sytenia.app.goaltracker.model.GoalStatistics;
-import com.sytenia.app.goaltracker.statistics.MonthStatistics;
+import com.sytenia.app.goaltracker.model.GoalProgress;
+import com.sytenia.app.goaltracker.progress.StatisticsCounter;
 import com.sytenia.app.goaltracker.progress.StatisticsManager;
 import com.sytenia.app.goaltracker.util.ActivityHelper;
-import com.sytenia.app.goaltracker.util.CalendarUtils;
-import com.google.a.a.a.p;
+import com.sytenia.app.goaltracker.util.DateUtil;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.mobillion.openchart.chart.pie.RingPieChart;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ChartActivity extends android.support.v7.app.g
-        implements android.support.v7.app.d, View.OnClickListener {
+public class ChartActivity extends AppCompatActivity
+        implements ActionBar.OnNavigationListener, View.OnClickListener {
     private static final String LOG_TAG = ChartActivity.class.getName();
     private TextView positiveLabel;
     private TextView positiveNum;
@@ -50,7 +52,7 @@ public class ChartActivity extends android.support.v7.app.g
     private LinearLayout remainRow;
     private TextView goalNameText;
     private RingPieChart pieChart;
-    private GoalStatistics stats;
+    private GoalProgress stats;
     private Goal goal;
     private StatisticsManager statisticsSource;
     private Calendar calendar;
@@ -78,22 +80,22 @@ public class ChartActivity extends android.support.v7.app.g
         resources = this.getResources();
 
         ActivityHelper.init(this);
-        android.support.v7.app.a actionBar = h();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // list navigation mode
-        actionBar.b(1);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
-        actionBar.a(getResources().getString(R.string.title_activity_chart));
+        actionBar.setTitle(getResources().getString(R.string.title_activity_chart));
 
         // years must be filled before the adapter is built and before loadStatistics, which
         // iterates it.
-        List yearList = CalendarUtils.getYearList();
+        List yearList = DateUtil.getYearList();
         years = new String[yearList.size()];
         years = (String[]) yearList.toArray(years);
 
-        actionBar.a(
+        actionBar.setListNavigationCallbacks(
                 new ArrayAdapter<String>(
-                        actionBar.b(),
+                        actionBar.getThemedContext(),
                         android.R.layout.simple_list_item_1,
                         android.R.id.text1,
                         years),
@@ -105,12 +107,12 @@ public class ChartActivity extends android.support.v7.app.g
         calendar = Calendar.getInstance();
 
         statisticsSource = StatisticsManager
-                .getInstance(new LocalDataSource(this));
+                .getInstance(new SqliteClickDao(this));
 
-        stats = new GoalStatistics(goal.hasTarget());
+        stats = new GoalProgress(goal.isBreakdown());
         // The total is the distance from start to target. For example, start 10 and target 50 give
         // 40.
-        stats.setTotal(goal.getTargetValue() - goal.getStartValue());
+        stats.setTargetAmount(goal.getTotalNumber() - goal.getInitValue());
 
         pieChart = (RingPieChart) findViewById(R.id.pie);
 
@@ -185,20 +187,20 @@ public class ChartActivity extends android.support.v7.app.g
         goalNameText.setText(goal.getName());
         for (String year : years) {
             for (int i = 1; i <= 12; i++) {
-                MonthStatistics statistics;
+                StatisticsCounter statistics;
                 try {
                     // Every year in the list is read, so the summary adds up all years, not only
                     // the selected one.
-                    statistics = statisticsSource.getMonthStatistics(goal.getId(), goal.getType(), Integer.parseInt(year), i);
+                    statistics = statisticsSource.getStatistics(goal.getId(), goal.getType(), Integer.parseInt(year), i);
 
                     accumulateRecord(goal.getType(), statistics);
 
                     // The month buttons are shared by all years, so a month is highlighted if any
                     // year has statistics for it.
                     highlightMonth(i);
-                } catch (StatisticsNotFoundException e) {
+                } catch (NotFoundException e) {
                     Log.d(LOG_TAG, "Can't find the statistics for month:" + i, e);
-                } catch (ClickRecordNotFoundException e) {
+                } catch (StorageException e) {
                     Log.d(LOG_TAG, "Can't find any click record on the cache or database", e);
                     // this indicate there are no clicks in either cache or database of this goal, and stop retrieving data for future months
                     break;
@@ -214,12 +216,12 @@ public class ChartActivity extends android.support.v7.app.g
      * YESORNO goals add yes and no counts. NUM and MARK add an amount. Any other type adds
      * nothing.
      */
-    private void accumulateRecord(String goalType, MonthStatistics statistics) {
-        if (GoalType.YESORNO.matchesName(goalType)) {
-            stats.addPositive(statistics.getPositiveCount());
-            stats.addNegative(statistics.getNegativeCount());
-        } else if (GoalType.NUM.matchesName(goalType) || GoalType.MARK.matchesName(goalType)) {
-            stats.addAmount(statistics.getAmount());
+    private void accumulateRecord(String goalType, StatisticsCounter statistics) {
+        if (InputKind.YESORNO.matchesName(goalType)) {
+            stats.addCompleted(statistics.getYesCount());
+            stats.addSkipped(statistics.getNoCount());
+        } else if (InputKind.NUM.matchesName(goalType) || InputKind.MARK.matchesName(goalType)) {
+            stats.addAmount(statistics.getTotal());
         }
     }
 
@@ -271,51 +273,51 @@ public class ChartActivity extends android.support.v7.app.g
 
         // Only the rows that match the goal type are filled. A type matching none of these
         // branches keeps whatever the labels held before.
-        if (GoalType.YESORNO.name().equals(goal.getType())) {
+        if (InputKind.YESORNO.name().equals(goal.getType())) {
             negativeRow.setVisibility(View.VISIBLE);
 
             positiveLabel.setText(R.string.yes);
-            positiveNum.setText(String.valueOf(stats.getPositiveCount()));
-            positivePercent.setText(stats.getPositivePercent() + "%");
+            positiveNum.setText(String.valueOf(stats.getCompleted()));
+            positivePercent.setText(stats.getCompletedText() + "%");
             negativeLabel.setText(R.string.no);
-            negativeNum.setText(String.valueOf(stats.getNegativeCount()));
-            negativePercent.setText(stats.getNegativePercent() + "%");
+            negativeNum.setText(String.valueOf(stats.getSkipped()));
+            negativePercent.setText(stats.getSkippedText() + "%");
             remainLabel.setText(R.string.empty);
             // YESORNO and MARK show remaining and total as whole numbers. NUM shows the raw
             // values.
-            remainNum.setText(String.valueOf((int) stats.getRemaining()));
-            remainPercent.setText(stats.getRemainingPercent() + "%");
+            remainNum.setText(String.valueOf((int) stats.getRemainingAmount()));
+            remainPercent.setText(stats.getRemainingText() + "%");
             totalLabel.setText(R.string.total);
-            totalNum.setText(String.valueOf((int) stats.getTotal()));
-        } else if (GoalType.NUM.name().equals(goal.getType())) {
+            totalNum.setText(String.valueOf((int) stats.getTargetAmount()));
+        } else if (InputKind.NUM.name().equals(goal.getType())) {
+            negativeRow.setVisibility(View.GONE);
+
+            positiveLabel.setText(R.string.complete);
+            positiveNum.setText(String.valueOf(stats.getCompletedAmount()));
+            positivePercent.setText(stats.getAmountText() + "%");
+            remainLabel.setText(R.string.remain);
+            remainNum.setText(String.valueOf(stats.getRemainingAmount()));
+            remainPercent.setText(stats.getRemainingText() + "%");
+            totalLabel.setText(R.string.total);
+            totalNum.setText(String.valueOf(stats.getTargetAmount()));
+        } else if (InputKind.MARK.matchesName(goal.getType())) {
             negativeRow.setVisibility(View.GONE);
 
             positiveLabel.setText(R.string.complete);
             positiveNum.setText(String.valueOf(stats.getCompleted()));
-            positivePercent.setText(stats.getCompletedPercent() + "%");
+            positivePercent.setText(stats.getCompletedText() + "%");
             remainLabel.setText(R.string.remain);
-            remainNum.setText(String.valueOf(stats.getRemaining()));
-            remainPercent.setText(stats.getRemainingPercent() + "%");
+            remainNum.setText(String.valueOf((int) stats.getRemainingAmount()));
+            remainPercent.setText(stats.getRemainingText() + "%");
             totalLabel.setText(R.string.total);
-            totalNum.setText(String.valueOf(stats.getTotal()));
-        } else if (GoalType.MARK.matchesName(goal.getType())) {
-            negativeRow.setVisibility(View.GONE);
-
-            positiveLabel.setText(R.string.complete);
-            positiveNum.setText(String.valueOf(stats.getPositiveCount()));
-            positivePercent.setText(stats.getPositivePercent() + "%");
-            remainLabel.setText(R.string.remain);
-            remainNum.setText(String.valueOf((int) stats.getRemaining()));
-            remainPercent.setText(stats.getRemainingPercent() + "%");
-            totalLabel.setText(R.string.total);
-            totalNum.setText(String.valueOf((int) stats.getTotal()));
+            totalNum.setText(String.valueOf((int) stats.getTargetAmount()));
         }
 
-        totalCompleteRate.setText(stats.getCompleteRateText(goal.getType()));
+        totalCompleteRate.setText(stats.formatAmount(goal.getType()));
 
         // Without a target there is nothing remaining, so the remain row is hidden after being
         // filled.
-        if (!goal.hasTarget()) {
+        if (!goal.isBreakdown()) {
             hideRemainRow();
         }
     }
@@ -327,7 +329,7 @@ public class ChartActivity extends android.support.v7.app.g
     @Override
     public void onStart() {
         super.onStart();
-        p.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     private void drawPieChart() {
@@ -354,21 +356,21 @@ public class ChartActivity extends android.support.v7.app.g
         pieData.a((float) rectf.width() * 0.30f);
 
         List<com.mobillion.openchart.a.a> pies = new ArrayList<com.mobillion.openchart.a.a>();
-        if (GoalType.YESORNO.name().equals(goal.getType())) {
+        if (InputKind.YESORNO.name().equals(goal.getType())) {
             // The ratio becomes degrees, truncated by the int cast and clamped. For example, 0.25
             // gives 90 and 0.333 gives 119.
-            int yesAngle = clampAngle((int) (Math.abs(stats.getPositiveRatio()) * 360));
+            int yesAngle = clampAngle((int) (Math.abs(stats.getCompletedPercent()) * 360));
             com.mobillion.openchart.a.a slice1 = createSlice(0, yesAngle, Color.rgb(137, 186, 65));
             pies.add(slice1);
 
-            int noAngle = clampAngle((int) (Math.abs(stats.getNegativeRatio()) * 360));
+            int noAngle = clampAngle((int) (Math.abs(stats.getSkippedPercent()) * 360));
             // The no slice starts at yesAngle, so it sits right after the yes slice.
             com.mobillion.openchart.a.a slice2 = createSlice(yesAngle, noAngle, Color.rgb(228, 55, 62));
             pies.add(slice2);
-        } else if (GoalType.NUM.matchesName(goal.getType()) || GoalType.MARK.matchesName(goal.getType())) {
+        } else if (InputKind.NUM.matchesName(goal.getType()) || InputKind.MARK.matchesName(goal.getType())) {
             // NUM and MARK goals draw a single completed slice, and the rest of the ring stays
             // empty.
-            int completeAngle = clampAngle((int) (Math.abs(stats.getCompletedRatio()) * 360));
+            int completeAngle = clampAngle((int) (Math.abs(stats.getAmountPercent()) * 360));
             com.mobillion.openchart.a.a slice1 = createSlice(0, completeAngle, Color.rgb(137, 186, 65));
             pies.add(slice1);
         }
@@ -471,51 +473,51 @@ public class ChartActivity extends android.support.v7.app.g
      * already flipped the button.
      */
     private void adjustMonth(int adjustType, int month) {
-        MonthStatistics statistics;
+        StatisticsCounter statistics;
         try {
-            statistics = statisticsSource.getMonthStatistics(goal.getId(), goal.getType(), calendar.get(Calendar.YEAR), month);
-        } catch (StatisticsNotFoundException e) {
+            statistics = statisticsSource.getStatistics(goal.getId(), goal.getType(), calendar.get(Calendar.YEAR), month);
+        } catch (NotFoundException e) {
             Log.d(LOG_TAG, "Can't find the statistics for month:" + month, e);
             return;
-        } catch (ClickRecordNotFoundException e) {
+        } catch (StorageException e) {
             Log.d(LOG_TAG, "Can't find any click record on the cache or database", e);
             return;
         }
 
         // This snapshot holds completed, positive, negative and total before the change, so the
         // check below can tell whether anything moved.
-        GoalStatistics oldStats = new GoalStatistics(goal.hasTarget());
-        oldStats.addAmount(stats.getCompleted());
-        oldStats.addPositive(stats.getPositiveCount());
-        oldStats.addNegative(stats.getNegativeCount());
-        oldStats.setTotal(stats.getTotal());
+        GoalProgress oldStats = new GoalProgress(goal.isBreakdown());
+        oldStats.addAmount(stats.getCompletedAmount());
+        oldStats.addCompleted(stats.getCompleted());
+        oldStats.addSkipped(stats.getSkipped());
+        oldStats.setTargetAmount(stats.getTargetAmount());
 
         switch (adjustType) {
             case 1:
-                if (GoalType.YESORNO.matchesName(goal.getType())) {
-                    stats.addPositive(statistics.getPositiveCount());
-                    stats.addNegative(statistics.getNegativeCount());
-                } else if (GoalType.MARK.matchesName(goal.getType()) || GoalType.NUM.matchesName(goal.getType())) {
-                    stats.addAmount(statistics.getAmount());
+                if (InputKind.YESORNO.matchesName(goal.getType())) {
+                    stats.addCompleted(statistics.getYesCount());
+                    stats.addSkipped(statistics.getNoCount());
+                } else if (InputKind.MARK.matchesName(goal.getType()) || InputKind.NUM.matchesName(goal.getType())) {
+                    stats.addAmount(statistics.getTotal());
                 }
                 break;
             // Removing a month adds the negated values, so it exactly undoes an earlier add of the
             // same month.
             case 2:
-                if (GoalType.YESORNO.matchesName(goal.getType())) {
-                    stats.addPositive(-statistics.getPositiveCount());
-                    stats.addNegative(-statistics.getNegativeCount());
-                } else if (GoalType.MARK.matchesName(goal.getType()) || GoalType.NUM.matchesName(goal.getType())) {
-                    stats.addAmount(-statistics.getAmount());
+                if (InputKind.YESORNO.matchesName(goal.getType())) {
+                    stats.addCompleted(-statistics.getYesCount());
+                    stats.addSkipped(-statistics.getNoCount());
+                } else if (InputKind.MARK.matchesName(goal.getType()) || InputKind.NUM.matchesName(goal.getType())) {
+                    stats.addAmount(-statistics.getTotal());
                 }
                 break;
         }
 
         // Redraw only when a count or the completed amount changed, so toggling a month whose
         // statistics are all zero just recolours its button.
-        if ((oldStats.getPositiveCount() != stats.getPositiveCount())
-                || (oldStats.getNegativeCount() != stats.getNegativeCount())
-                || (oldStats.getCompleted() != stats.getCompleted())) {
+        if ((oldStats.getCompleted() != stats.getCompleted())
+                || (oldStats.getSkipped() != stats.getSkipped())
+                || (oldStats.getCompletedAmount() != stats.getCompletedAmount())) {
             drawPieChart();
             updateSummary();
         }
@@ -536,7 +538,7 @@ public class ChartActivity extends android.support.v7.app.g
     }
 
     @Override
-    public boolean a(int itemPosition, long itemId) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         // itemPosition indexes years, so the list order must match the years array.
         String year = years[itemPosition];
 
@@ -550,13 +552,13 @@ public class ChartActivity extends android.support.v7.app.g
 
     /**
      * Month buttons are recoloured from gray for the chosen year. The loop stops at the first
-     * ClickRecordNotFoundException, leaving later months gray.
+     * StorageException, leaving later months gray.
      */
     private void loadYear(int year) {
         resetMonthColors();
         for (int i = 1; i <= 12; i++) {
             try {
-                statisticsSource.getMonthStatistics(goal.getId(), goal.getType(), year, i);
+                statisticsSource.getStatistics(goal.getId(), goal.getType(), year, i);
                 switch (i) {
                     case 1:
                         activateMonthButton(janButton);
@@ -595,9 +597,9 @@ public class ChartActivity extends android.support.v7.app.g
                         activateMonthButton(decButton);
                         break;
                 }
-            } catch (StatisticsNotFoundException e) {
+            } catch (NotFoundException e) {
                 Log.d(LOG_TAG, "Can't find the statistics for month:" + i, e);
-            } catch (ClickRecordNotFoundException e) {
+            } catch (StorageException e) {
                 Log.d(LOG_TAG, "Can't find any click record on the cache or database", e);
                 break;
             }
@@ -622,7 +624,7 @@ public class ChartActivity extends android.support.v7.app.g
     @Override
     public void onStop() {
         super.onStop();
-        p.a((Context) this).b(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,7 +37,7 @@ import com.sytenia.app.goaltracker.util.DateUtil;
 import com.sytenia.app.goaltracker.util.FileUtil;
 import com.sytenia.app.goaltracker.util.GoalValidator;
 import com.sytenia.app.goaltracker.util.ShareData;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +46,7 @@ import java.util.List;
  * Five-step goal wizard. It creates a new goal or edits the one passed in the "goal" extra. The
  * page index runs 0 to 4, with one fragment, indicator and connecting dot line per step.
  */
-public class CreateGoalWizardActivity extends android.support.v7.app.g implements cs, Refreshable {
+public class CreateGoalWizardActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, Refreshable {
     public static final String TAG = CreateGoalWizardActivity.class.getName();
 
     CreateGoalWizardFragment step1Fragment;
@@ -86,9 +87,9 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
         setContentView(R.layout.activity_create_goal_wizard);
         ActivityHelper.init(this);
 
-        android.support.v7.app.a ab = h();
-        ab.a(true);
-        ab.b(0);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         goalRepository = new SqliteGoalDao(this);
         recordRepository = new SqliteAlarmDao(this);
@@ -116,7 +117,7 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
         step4Fragment = new GoalImageFragment();
         step5Fragment = new CommentInfoFragment();
 
-        pagerAdapter = new GoalWizardPagerAdapter(this, g(), wizardType);
+        pagerAdapter = new GoalWizardPagerAdapter(this, getSupportFragmentManager(), wizardType);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -169,7 +170,7 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        h().a(getResources().getString(R.string.title_activity_wizard));
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_wizard));
         return true;
     }
 
@@ -193,7 +194,7 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     /**
@@ -201,7 +202,7 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
      * assigned only after them.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
         updateDotLine(currentPage, i);
 
@@ -213,7 +214,7 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -520,13 +521,13 @@ public class CreateGoalWizardActivity extends android.support.v7.app.g implement
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop.
-        p.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        p.a((Context) this).b(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     @Override

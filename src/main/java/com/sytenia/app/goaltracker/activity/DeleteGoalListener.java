@@ -19,10 +19,10 @@ class DeleteGoalListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface di, int which){
-        boolean isSuccess = detailActivity.goalDao.deleteGoal(detailActivity.goal.getId());
-        // The image is removed and reminders rescheduled even when the database delete fails.
-        ImageUtil.deleteImage(detailActivity.goal.getImagePath());
-        detailActivity.scheduleReminder();
+        boolean isSuccess = detailActivity.goalDao.deleteById(detailActivity.goal.getId());
+        // The image is removed and the reminder cancelled even when the database delete fails.
+        ImageUtil.deleteImage(detailActivity.goal.getRecentCompleteTime());
+        detailActivity.cancelReminder();
         if(isSuccess){
             Toast.makeText(detailActivity.getApplicationContext(), "Delete goal success", Toast.LENGTH_SHORT)
                     .show();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,9 +33,9 @@ import com.sytenia.app.goaltracker.enums.InputKind;
 import com.sytenia.app.goaltracker.exception.StorageException;
 import com.sytenia.app.goaltracker.listeners.AlertDialogFactory;
 import com.sytenia.app.goaltracker.model.Alarm;
-import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.ClickRecord;
 import com.sytenia.app.goaltracker.model.Goal;
+import com.sytenia.app.goaltracker.model.ProgressRecord;
 import com.sytenia.app.goaltracker.model.Statistics;
 import com.sytenia.app.goaltracker.progress.ProgressManager;
 import com.sytenia.app.goaltracker.progress.StatisticsManager;
@@ -45,12 +46,12 @@ import com.sytenia.app.goaltracker.util.DecimalUtil;
 import com.sytenia.app.goaltracker.util.ImageUtil;
 import com.sytenia.app.goaltracker.util.ShareData;
 import com.sytenia.app.goaltracker.util.StringUtils;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * The activity to display goal details information on UI
  */
-public class GoalDetailActivity extends android.support.v7.app.g implements
+public class GoalDetailActivity extends AppCompatActivity implements
 		View.OnClickListener {
 
 	private static final String logTag = GoalDetailActivity.class.getName();
@@ -91,7 +92,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	 * against it to decide whether the cached dialog is stale. It starts at 0.
 	 */
 	private float lastProgress;
-	ClickRecord checkin;
+	ProgressRecord checkin;
 	private ProgressManager goalManager;
 	private StatisticsManager categoryManager;
 	private ProgressViewHelper progressRenderer;
@@ -108,7 +109,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	Goal goal;
 	private Statistics goalStats;
 	private AlertDialogFactory dialogHelper;
-	private Category category;
+	private ClickRecord category;
 
 	/**
 	 * Called on the creation of this activity
@@ -119,15 +120,15 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 		setContentView(R.layout.activity_goal_detail);
 
 		goal = (Goal) getIntent().getSerializableExtra("goal");
-		category = (Category) getIntent().getSerializableExtra("category");
+		category = (ClickRecord) getIntent().getSerializableExtra("category");
 		// The launching intent must carry all three extras; "isHistory" is unboxed directly, so it
 		// has to be present.
 		isHistory = (Boolean) getIntent().getSerializableExtra("isHistory");
-		ActivityHelper.applyTheme(this);
+		ActivityHelper.init(this);
 		// set the navigation up action in action bar
-		ActionBar actionBar = h();
-		actionBar.a(true);
-		actionBar.a(getResources().getString(R.string.title_activity_detail));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(getResources().getString(R.string.title_activity_detail));
 
 		goalNameText = (TextView) findViewById(R.id.txt_goal_name);
 		goalImage = (ImageView) findViewById(R.id.goal_image);
@@ -194,7 +195,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	public void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop; keep the two in symmetric lifecycle methods.
-		p.a((Context)this).a(this);
+		EasyTracker.getInstance((Context)this).activityStart(this);
 		// Reload before binding so edits made elsewhere show up when returning to this screen.
 		reloadModifiedGoal();
 		bindGoalInfo();
@@ -255,7 +256,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	}
 
 	private void createEmptyCheckin() {
-		checkin = new ClickRecord();
+		checkin = new ProgressRecord();
 		checkin.setId(-1l);
 		checkin.setDate(DateUtil.todayString());
 		checkin.setTimestamp(goal.getId());
@@ -321,15 +322,15 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 		String outputUnitValue;
 		if (InputKind.YESORNO.matchesName(goal.getType())
 				|| InputKind.MARK.matchesName(goal.getType())) {
-			remainingValue = DecimalUtil.formatInteger(goalStats.getTotalValue());
-			outputTotalProgress = DecimalUtil.formatInteger(goalStats.getTotalProgress());
-			outputUnitValue = DecimalUtil.formatInteger(goalStats.getUnitValue());
-			outputUnitProgress = DecimalUtil.formatInteger(goalStats.getUnitProgress());
+			remainingValue = DecimalUtil.formatInteger(goalStats.getRemaining());
+			outputTotalProgress = DecimalUtil.formatInteger(goalStats.getTarget());
+			outputUnitValue = DecimalUtil.formatInteger(goalStats.getCurrent());
+			outputUnitProgress = DecimalUtil.formatInteger(goalStats.getTotal());
 		} else {
-			remainingValue = DecimalUtil.formatOneDecimal(goalStats.getTotalValue());
-			outputTotalProgress = DecimalUtil.formatOneDecimal(goalStats.getTotalProgress());
-			outputUnitValue = DecimalUtil.formatOneDecimal(goalStats.getUnitValue());
-			outputUnitProgress = DecimalUtil.formatOneDecimal(goalStats.getUnitProgress());
+			remainingValue = DecimalUtil.formatOneDecimal(goalStats.getRemaining());
+			outputTotalProgress = DecimalUtil.formatOneDecimal(goalStats.getTarget());
+			outputUnitValue = DecimalUtil.formatOneDecimal(goalStats.getCurrent());
+			outputUnitProgress = DecimalUtil.formatOneDecimal(goalStats.getTotal());
 		}
 		totalValueText.setText(remainingValue);
 		totalCompleteText.setText(outputTotalProgress);
@@ -493,7 +494,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	/**
 	 * segment must hold at least two entries; only the first two are used.
 	 */
-	private void saveSegmentValues(int[] segment) {
+	void saveSegmentValues(int[] segment) {
 		categoryManager.recordValue(goal.getId(), goal.getType(), segment[0],
 				segment[1], checkin.getValue());
 	}
@@ -515,7 +516,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	/**
 	 * Updates the goal progress with the changed checked-in value
 	 */
-	private void saveProgressValue(float originalValue) {
+	void saveProgressValue(float originalValue) {
 		if (InputKind.YESORNO.name().equals(goal.getType())) {
 			goalManager.updateValue(goalStats, 0, 0, goal.isBreakdown(),
 					checkin.getDate(), goal.getAttribute0());
@@ -527,7 +528,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 		}
 	}
 
-	private void saveSegmentProgress(float originalValue, int[] segment) {
+	void saveSegmentProgress(float originalValue, int[] segment) {
 		// YESORNO values are narrowed to int before the switch.
 		if (InputKind.YESORNO.name().equals(goal.getType())) {
 			categoryManager.switchRecordType(goal.getId(), segment[0],
@@ -545,13 +546,13 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 		// the bubble shows the formatted value.
 		if (goal.isBreakdown()) {
 			int progressWidth = goalProgressView.getMeasuredWidth();
-			int startMarginRatio = (int) goalStats.getPercent();
-			percentBubbleText.setText(DecimalUtil.formatInteger(goalStats.getPercent())
+			int startMarginRatio = (int) goalStats.getCompleted();
+			percentBubbleText.setText(DecimalUtil.formatInteger(goalStats.getCompleted())
 					+ "%");
 			progressRenderer.setMarginRatio(bubbleParentLayout,
 					progressWidth, startMarginRatio);
 			progressRenderer.applyProgressStyle(goalProgressView, startMarginRatio,
-					(int)goalStats.getSecondaryProgress());
+					(int)goalStats.getPercent());
 		}
 		bindProgressValues();
 		// The share intent only exists once the options menu has been created.
@@ -585,7 +586,7 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context)this).b(this);
+		EasyTracker.getInstance((Context)this).activityStop(this);
 	}
 
 	@Override
@@ -638,9 +639,9 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
     	String percentStr;
 		if (InputKind.YESORNO.matchesName(goal.getType())
 				|| InputKind.MARK.matchesName(goal.getType())) {
-			percentStr = DecimalUtil.formatInteger(goalStats.getPercent());
+			percentStr = DecimalUtil.formatInteger(goalStats.getCompleted());
 		}else{
-			percentStr = DecimalUtil.formatOneDecimal(goalStats.getPercent());
+			percentStr = DecimalUtil.formatOneDecimal(goalStats.getCompleted());
 		}
     	percentStr = percentStr + "%";
     	return formatShareText(percentStr);
@@ -650,9 +651,9 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
     	String total;
     	if (InputKind.YESORNO.matchesName(goal.getType())
     			|| InputKind.MARK.matchesName(goal.getType())) {
-    		total = DecimalUtil.formatInteger(goalStats.getTotalProgress());
+    		total = DecimalUtil.formatInteger(goalStats.getTarget());
     	}else{
-    		total = DecimalUtil.formatOneDecimal(goalStats.getTotalProgress());
+    		total = DecimalUtil.formatOneDecimal(goalStats.getTarget());
     	}
     	return formatShareText(total);
 	}
@@ -715,11 +716,11 @@ public class GoalDetailActivity extends android.support.v7.app.g implements
 		        .create().show();
 	}
 
-	final void scheduleReminder() {
+	final void cancelReminder() {
 		Alarm reminder = goal.getAlarm();
-		// Only an enabled alarm is scheduled. The goal id is narrowed to int for the scheduler.
+		// Only an enabled alarm is cancelled. The goal id is narrowed to int for the scheduler.
 		if (reminder != null && reminder.isEnabled()) {
-			AlarmScheduler.scheduleAlarm(this, (int) goal.getId(),
+			AlarmScheduler.cancelAlarm(this, (int) goal.getId(),
 					reminder.getId());
 		}
 	}

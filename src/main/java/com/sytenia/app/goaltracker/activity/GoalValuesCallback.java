@@ -22,12 +22,12 @@ class GoalValuesCallback implements ResultCallback {
 
         // Read before the overwrite below so the update path can pass the previous value on.
         float oldValue = activity.checkin.getValue();
-        if (InputKind.YESORNO.name().equals(activity.goal.getInputKind()) || InputKind.MARK.name().equals(activity.goal.getInputKind())) {
+        if (InputKind.YESORNO.name().equals(activity.goal.getType()) || InputKind.MARK.name().equals(activity.goal.getType())) {
             // todaysValue must be an Integer for YESORNO and MARK and a Float for NUM, or the cast
             // throws; other kinds save the old value unchanged.
             int newValue = (Integer) goalValues.get("todaysValue");
             activity.checkin.setValue((float) newValue);
-        } else if (InputKind.NUM.name().equals(activity.goal.getInputKind())) {
+        } else if (InputKind.NUM.name().equals(activity.goal.getType())) {
             float newValue = ((Float) goalValues.get("todaysValue")).floatValue();
             activity.checkin.setValue(newValue);
         }

@@ -1,23 +1,23 @@
 package com.sytenia.app.goaltracker.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Serves the five wizard step fragments held by the activity; b() must stay in step with the cases
- * in a(int).
+ * Serves the five wizard step fragments held by the activity; getCount() must stay in step with the cases
+ * in getItem(int).
  */
-public class GoalWizardPagerAdapter extends am {
+public class GoalWizardPagerAdapter extends FragmentStatePagerAdapter {
     final CreateGoalWizardActivity activity;
 
-    public GoalWizardPagerAdapter(CreateGoalWizardActivity activity, af fm, String tag) {
+    public GoalWizardPagerAdapter(CreateGoalWizardActivity activity, FragmentManager fm, String tag) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment result;
         switch (i) {
             case 0:
@@ -44,12 +44,12 @@ public class GoalWizardPagerAdapter extends am {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -2: position none, -1: position unchanged
         if (!activity.step2Fragment.getClass().equals(object.getClass())) {
             return -2;

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.sytenia.app.goaltracker.R;
@@ -14,7 +15,7 @@ import com.sytenia.app.goaltracker.model.KeyValue;
  * Shows the details of a help document
  *
  */
-public class HelpDetailsActivity extends android.support.v7.app.g {
+public class HelpDetailsActivity extends AppCompatActivity {
 	private HelpDocDetailFragment detailFragment;
 
 	@Override
@@ -29,17 +30,17 @@ public class HelpDetailsActivity extends android.support.v7.app.g {
 			// in landscape orientation this activity closes itself
 			finish();
 		}else{
-			ActionBar actionBar = h();
-			actionBar.c(true);
-			actionBar.b(true);
-			actionBar.a(true);
+			ActionBar actionBar = getSupportActionBar();
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
 			// On recreation the restored fragment is already attached; adding another here would
 			// duplicate it.
 			if (savedInstanceState == null) {
 					detailFragment = new HelpDocDetailFragment();
 					detailFragment.setHelpDoc(kv);
-					g().a().a(getContainerId(), detailFragment).b();
+					getSupportFragmentManager().beginTransaction().add(getContainerId(), detailFragment).commit();
 			}
 		}
 	}

@@ -16,16 +16,16 @@ class MoveToHistoryListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface di, int which){
-        // Status 1 is set in memory first; if the update fails, the goal object still holds it.
-        detailActivity.goal.setStatus(1);
-        boolean isSuccess = detailActivity.goalDao.updateGoal(detailActivity.goal);
-        // The detail screen closes whatever the result; reminders and finishing the second
+        // Finish 1 is set in memory first; if the update fails, the goal object still holds it.
+        detailActivity.goal.setFinish(1);
+        boolean isSuccess = detailActivity.goalDao.update(detailActivity.goal);
+        // The detail screen closes whatever the result; cancelling the reminder and finishing the second
         // activity follow only a successful update.
         detailActivity.finish();
         if(isSuccess){
             Toast.makeText(detailActivity.getApplicationContext(), R.string.info_move2_achievement, Toast.LENGTH_LONG)
                     .show();
-            detailActivity.scheduleReminder();
+            detailActivity.cancelReminder();
             activity.finish();
         }else{
             Toast.makeText(detailActivity.getApplicationContext(), "Move to history list fail", Toast.LENGTH_LONG)

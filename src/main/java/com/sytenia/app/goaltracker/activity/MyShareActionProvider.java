@@ -1,7 +1,7 @@
 package com.sytenia.app.goaltracker.activity;
 
 import android.content.Context;
-import android.support.v7.internal.widget.ActivityChooserModel;
+import android.support.v7.widget.ShareHistoryAccess;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.View;
 
@@ -17,7 +17,7 @@ public class MyShareActionProvider extends ShareActionProvider{
     @Override
     public View onCreateActionView() {
         // prepare the share history model before the view is created
-        ActivityChooserModel.get(mContext, "share_history.xml").d(0);
+        ShareHistoryAccess.setHistoryMaxSize(mContext, "share_history.xml", 0);
         return super.onCreateActionView();
     }
 }

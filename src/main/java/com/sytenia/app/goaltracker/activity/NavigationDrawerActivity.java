@@ -3,8 +3,10 @@ package com.sytenia.app.goaltracker.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -19,13 +21,13 @@ import com.sytenia.app.goaltracker.activity.fragment.NavigationDrawerFragment;
 import com.sytenia.app.goaltracker.db.DatabaseManager;
 import com.sytenia.app.goaltracker.util.ActivityHelper;
 import com.sytenia.app.goaltracker.util.ShareData;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Hosts the drawer and swaps one of four fragments into R.id.container; each fragment is created
  * once and reused on every switch.
  */
-public class NavigationDrawerActivity extends android.support.v7.app.g implements NavigationDrawerCallbacks, CategoryFragmentCallbacks {
+public class NavigationDrawerActivity extends AppCompatActivity implements NavigationDrawerCallbacks, CategoryFragmentCallbacks {
     private NavigationDrawerFragment drawerFragment;
     private CharSequence title;
     private GoalListFragment goalListFragment = null;
@@ -44,7 +46,7 @@ public class NavigationDrawerActivity extends android.support.v7.app.g implement
         historyFragment = new HistoryFragment();
         settingsFragment = new MoreFragment();
         setContentView(R.layout.drawer_base);
-        drawerFragment = (NavigationDrawerFragment) g().a(R.id.navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // The activity title is what restoreActionBar shows until setSectionTitle changes it.
         title = getTitle();
         drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
@@ -54,36 +56,36 @@ public class NavigationDrawerActivity extends android.support.v7.app.g implement
         super.onStart();
         // Registered here and unregistered in onStop, so the two calls stay paired for each
         // visible period.
-        p.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        af fragmentManager = g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         switch(position) {
             case 0:
                 // The stored current category is cleared before the refresh, so this path reloads
                 // without it; onCategoryChosen keeps it.
                 ShareData.getInstance().remove("currentCategory");
                 goalListFragment.refreshData();
-                fragmentManager.a().b(R.id.container, goalListFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, goalListFragment).commit();
                 break;
             case 1:
-                fragmentManager.a().b(R.id.container, currentGoalFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, currentGoalFragment).commit();
                 break;
             case 2:
-                fragmentManager.a().b(R.id.container, historyFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, historyFragment).commit();
                 break;
             // Positions 3 to 5 all show settingsFragment; any other position leaves the container
             // unchanged.
             case 3:
-                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
                 break;
             case 4:
-                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
                 break;
             case 5:
-                fragmentManager.a().b(R.id.container, settingsFragment).b();
+                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
                 break;
         }
     }
@@ -116,10 +118,10 @@ public class NavigationDrawerActivity extends android.support.v7.app.g implement
     }
 
     public void restoreActionBar() {
-        android.support.v7.app.a actionBar = h();
-        actionBar.b(0);
-        actionBar.b(true);
-        actionBar.a(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -127,13 +129,13 @@ public class NavigationDrawerActivity extends android.support.v7.app.g implement
         // While the drawer is open, or absent, the superclass menu is used and restoreActionBar is
         // skipped.
         if (drawerFragment == null || drawerFragment.isDrawerOpen()) {
-            goalListFragment.e(true);
-            currentGoalFragment.e(true);
+            goalListFragment.setMenuSuppressed(true);
+            currentGoalFragment.setMenuSuppressed(true);
             return super.onCreateOptionsMenu(menu);
         } else {
             restoreActionBar();
-            goalListFragment.e(false);
-            currentGoalFragment.e(false);
+            goalListFragment.setMenuSuppressed(false);
+            currentGoalFragment.setMenuSuppressed(false);
             return true;
         }
     }
@@ -152,12 +154,12 @@ public class NavigationDrawerActivity extends android.support.v7.app.g implement
     @Override
     public void onCategoryChosen() {
         goalListFragment.refreshData();
-        g().a().b(R.id.container, goalListFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, goalListFragment).commit();
     }
 
     public void onStop() {
         super.onStop();
-        p.a((Context) this).b(this);
+        EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sytenia.app.goaltracker.R;
-import com.sytenia.app.goaltracker.dao.record.ProgressRecordDao;
+import com.sytenia.app.goaltracker.db.dao.ClickDao;
 import com.sytenia.app.goaltracker.exception.StorageException;
 import com.sytenia.app.goaltracker.exception.ValidationException;
 import com.sytenia.app.goaltracker.listeners.AlertDialogFactory;
@@ -45,7 +45,7 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
     Context context;
     protected Goal selectedGoal = null;
     // DAO for the progress records
-    protected ProgressRecordDao goalStore = null;
+    protected ClickDao goalStore = null;
     protected AlertDialogFactory dialogFactory = null;
     protected CellDataPool dayFactory;
     protected List days = new ArrayList<>();
@@ -59,7 +59,7 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
     protected ProgressManager goalManager;
     protected StatisticsManager statisticsManager;
 
-    public CalendarAdapter(Context context, Goal goal, ProgressRecordDao goalStore) {
+    public CalendarAdapter(Context context, Goal goal, ClickDao goalStore) {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;

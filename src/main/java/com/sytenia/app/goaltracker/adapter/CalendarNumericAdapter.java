@@ -82,14 +82,14 @@ public class CalendarNumericAdapter extends CalendarAdapter implements View.OnCl
         // A storage failure is only logged. The dialog then opens as if no record existed,
         // starting from 0.
         try {
-            selectedRecord = findRecord(this.selectedGoal.getId(), dateKey);
+            selectedRecord = goalStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
         } catch (StorageException se) {
             Log.e(LOG_TAG, se.getMessage());
         }
 
-        float amount = selectedRecord != null ? selectedRecord.getTarget() : 0.0f;
+        float amount = selectedRecord != null ? selectedRecord.getValue() : 0.0f;
         // The fourth argument is true when no record was found for this date.
-        dialog = dialogFactory.createDialog(
+        dialog = dialogFactory.createNumericDialog(
                 this.selectedGoal.getName(),
                 dateKey,
                 amount,

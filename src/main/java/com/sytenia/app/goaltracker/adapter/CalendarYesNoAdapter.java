@@ -86,14 +86,14 @@ public class CalendarYesNoAdapter extends CalendarAdapter implements View.OnClic
         selectedRecord = null;
         // A storage failure is only logged. The dialog then opens as if no record existed.
         try {
-            selectedRecord = findRecord(this.selectedGoal.getId(), dateKey);
+            selectedRecord = goalStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
         } catch (StorageException se) {
             Log.e(LOG_TAG, se.getMessage());
         }
-        // The stored target is truncated to int, so 1.0 becomes 1. With no record the dialog
+        // The stored value is truncated to int, so 1.0 becomes 1. With no record the dialog
         // starts from 0, which the grid shows as blank.
-        int checkValue = (selectedRecord != null) ? (int) selectedRecord.getTarget() : 0;
-        dialog = dialogFactory.createDialog(
+        int checkValue = (selectedRecord != null) ? (int) selectedRecord.getValue() : 0;
+        dialog = dialogFactory.createYesNoDialog(
                 this.selectedGoal.getName(),
                 dateKey,
                 checkValue,

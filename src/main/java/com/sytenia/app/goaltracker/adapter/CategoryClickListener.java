@@ -20,6 +20,6 @@ class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClickRecord category = (ClickRecord) this.adapter.categories.get(position);
-        this.adapter.listener.onCategorySelected(category);
+        this.adapter.listener.onCategoryPicked(category);
     }
 }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import com.sytenia.app.goaltracker.R;
-import com.sytenia.app.goaltracker.dao.record.ProgressRecordDao;
-import com.sytenia.app.goaltracker.dao.record.ProgressRecordDaoImpl;
+import com.sytenia.app.goaltracker.db.dao.ClickDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.util.DateUtil;
 
@@ -31,7 +31,7 @@ public abstract class GoalBaseAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     protected Resources resources;
     protected String dueDayFormat;
-    protected ProgressRecordDao dataStore;
+    protected ClickDao dataStore;
     protected SharedPreferences preferences;
 
     public GoalBaseAdapter(Context context, List items) {
@@ -41,7 +41,7 @@ public abstract class GoalBaseAdapter extends BaseAdapter {
         // A format string that takes the day count as its one integer argument.
         dueDayFormat = resources.getString(R.string.due_day);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.dataStore = new ProgressRecordDaoImpl(context);
+        this.dataStore = new SqliteClickDao(context);
     }
 
     @Override
@@ -68,8 +68,8 @@ public abstract class GoalBaseAdapter extends BaseAdapter {
     protected int daysUntilDue(Goal goal) {
         // Overdue goals show 0 instead of a negative count; a goal due yesterday gives -1, which
         // becomes 0.
-        Date dueDate = DateUtil.parseDate(goal.getDueDate());
-        int days = DateUtil.daysBetween(DateUtil.now(), dueDate);
+        Date dueDate = DateUtil.parse(goal.getEndDate());
+        int days = DateUtil.daysBetween(DateUtil.today(), dueDate);
         if (days < 0) {
             days = 0;
         }

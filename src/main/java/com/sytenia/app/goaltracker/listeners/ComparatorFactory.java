@@ -94,8 +94,8 @@ public class ComparatorFactory {
 		return com;
 	}
 
-	private float valueOf(Goal item) {
-		return store.getProgressInfo(item).getProgressValue();
+	float valueOf(Goal item) {
+		return store.getProgressInfo(item).getCompleted();
 	}
 
 	/**

@@ -69,8 +69,8 @@ public class StatisticsManager {
 	}
 
 	/**
-	 * Does nothing when the goal is not cached or the month has no counter. A missing month is not
-	 * created here.
+	 * Does nothing when the goal is not cached. A month with no counter yet gets one, as in
+	 * loadStatistics.
 	 */
 	public void recordValue(long goalId, String goalType, int year, int month,
 			float value) {
@@ -87,9 +87,11 @@ public class StatisticsManager {
 		StatisticsCounter statsCounter = (StatisticsCounter) statsMap
 				.get(getMonthKey(year, month));
 
-		if (statsCounter != null) {
-			accumulateRecord(goalType, value, statsCounter);
+		if (statsCounter == null) {
+			statsCounter = new StatisticsCounter();
+			statsMap.put(getMonthKey(year, month), statsCounter);
 		}
+		accumulateRecord(goalType, value, statsCounter);
 	}
 
 	public void adjustValue(long goalId, int year, int month, float oldValue,

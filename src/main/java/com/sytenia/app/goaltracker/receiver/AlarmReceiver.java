@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.bt;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.sytenia.app.goaltracker.R;
@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private GoalDao goalDetailRepository;
 	private CategoryDao categoryRepository;
 	private NotificationManager notificationManager;
-	private bt notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -65,21 +65,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 		intent.putExtra("category", category);
 		intent.putExtra("isHistory", false);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		notificationBuilder = new bt(context)
-											.a("It's time to review your goal")
-											.b(goal.getName())
-											.a(R.drawable.icon)
-											.a(pIntent)
-											.a(true);
+		notificationBuilder = new NotificationCompat.Builder(context)
+											.setContentTitle("It's time to review your goal")
+											.setContentText(goal.getName())
+											.setSmallIcon(R.drawable.icon)
+											.setContentIntent(pIntent)
+											.setAutoCancel(true);
 		String alarmSound = alarm.getTitle();
 		if(alarmSound != null)
-			notificationBuilder.a(Uri.parse(alarmSound));
+			notificationBuilder.setSound(Uri.parse(alarmSound));
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationBuilder.a().flags |= Notification.FLAG_AUTO_CANCEL;
+		notificationBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL;
 		if(alarm.isVibrate()) {
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
 		}
-		notificationManager.notify((int)goal.getId(), notificationBuilder.a());
+		notificationManager.notify((int)goal.getId(), notificationBuilder.build());
 	}
 
 	// One-time alarms are disabled after firing; repeating alarms that are not daily are scheduled again

@@ -59,7 +59,7 @@ public class AlarmFragment extends Fragment implements  View.OnClickListener {
 	Goal goal;
 	private Alarm alarm;
 	/**
-	 * Set true only once onCreateView has bound the widgets, so refreshIfReady never touches null
+	 * Set true only once onCreateView has bound the widgets, so onStepSelected never touches null
 	 * views.
 	 */
 	private boolean viewReady = false;
@@ -115,7 +115,7 @@ public class AlarmFragment extends Fragment implements  View.OnClickListener {
 		refreshAlarmViews();
 	}
 
-	public void refreshIfReady(){
+	public void onStepSelected(){
 		if(this.viewReady)
 			refreshAlarmViews();
 	}

@@ -55,13 +55,13 @@ public class CategoryListFragment extends Fragment {
     private boolean menuHidden = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Must exist before bindAdapter hands it to the adapter.
         this.selectCallback = new CategorySelectListener(this);
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(b());
-        this.comparators = new ComparatorFactory(b());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        this.comparators = new ComparatorFactory(getActivity());
     }
 
     /* (non-Javadoc)
@@ -75,11 +75,11 @@ public class CategoryListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.categoryStore = new SqliteCategoryDao(b());
-        this.categoryStatsStore = new SqliteGoalDao(b());
-        this.dialogs = new AlertDialogFactory(b());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.categoryStore = new SqliteCategoryDao(getActivity());
+        this.categoryStatsStore = new SqliteGoalDao(getActivity());
+        this.dialogs = new AlertDialogFactory(getActivity());
         this.newCategoryCallback = new NewCategoryNameCallback(this);
         // The adapter starts on the empty list; contents arrive through reloadCategories.
         bindAdapter();
@@ -87,13 +87,13 @@ public class CategoryListFragment extends Fragment {
 
     private void bindAdapter() {
         this.categoryAdapter =
-                new CategoryListAdapter(b(), this.categories, this.categoryStore, this.selectCallback);
+                new CategoryListAdapter(getActivity(), this.categories, this.categoryStore, this.selectCallback);
         this.categoryList.setAdapter(this.categoryAdapter);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // Reloads before notifying, so the adapter redraws from fresh rows and counts.
         this.reloadCategories();
         this.categoryAdapter.notifyDataSetChanged();
@@ -137,12 +137,12 @@ public class CategoryListFragment extends Fragment {
         }
     }
 
-    public void setMenuHidden(boolean hidden) {
+    public void setMenuSuppressed(boolean hidden) {
         this.menuHidden = hidden;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_new:
                 showNewCategoryDialog();
@@ -152,7 +152,7 @@ public class CategoryListFragment extends Fragment {
                 showSortDialog();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showNewCategoryDialog() {
@@ -165,11 +165,11 @@ public class CategoryListFragment extends Fragment {
     }
 
     public void showSortDialog() {
-        String[] sortOrders = c().getStringArray(R.array.sort_orders);
-        String[] sortOptions = c().getStringArray(R.array.sort_by_types_category);
-        View dialogView = b().getLayoutInflater().inflate(R.layout.dialog_select_sort_type, null);
+        String[] sortOrders = getResources().getStringArray(R.array.sort_orders);
+        String[] sortOptions = getResources().getStringArray(R.array.sort_by_types_category);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_sort_type, null);
         ListView orderList = (ListView) dialogView.findViewById(R.id.order_list);
-        ArrayAdapter orderListAdapter = new ArrayAdapter(b(), android.R.layout.simple_list_item_single_choice, sortOrders);
+        ArrayAdapter orderListAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, sortOrders);
         orderList.setAdapter(orderListAdapter);
         orderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Order codes are stored as strings: "1" is shown at position 0 and "0" at position 1.
@@ -177,13 +177,13 @@ public class CategoryListFragment extends Fragment {
         orderList.setItemChecked(order, true);
 
         ListView sortByList = (ListView) dialogView.findViewById(R.id.sort_by_list);
-        ArrayAdapter sortByListAdapter = new ArrayAdapter(b(), android.R.layout.simple_list_item_single_choice, sortOptions);
+        ArrayAdapter sortByListAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, sortOptions);
         sortByList.setAdapter(sortByListAdapter);
         sortByList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         int sortType = sortTypeToPosition(this.preferences.getString("categorySortType", SortField.CREATE_TIME.name()));
         sortByList.setItemChecked(sortType, true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogView)
                 .setPositiveButton("OK", new SortOptionsClickListener(this, orderList, sortByList));
         AlertDialog dialog = builder.create();

@@ -40,15 +40,15 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
     private boolean viewCreated = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Reset so refreshIfCreated ignores calls until the view is inflated again.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset so onStepSelected ignores calls until the view is inflated again.
         viewCreated = false;
         goal = (Goal) ShareData.getInstance().get("goal");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated with no parent, so layout params on the XML root element are not applied.
         View cView = inflater.inflate(R.layout.activity_wizard_comment_info, null, false);
@@ -74,17 +74,17 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        dialogs = new AlertDialogFactory(b());
-        String[] helpNames = c().getStringArray(R.array.wizard_step5_helps);
-        helpAdapter = new WizardHelpAdapter(b(), helpNames);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        dialogs = new AlertDialogFactory(getActivity());
+        String[] helpNames = getResources().getStringArray(R.array.wizard_step5_helps);
+        helpAdapter = new WizardHelpAdapter(getActivity(), helpNames);
         // The host must implement Refreshable, or this cast throws ClassCastException.
-        listener = (Refreshable) b();
+        listener = (Refreshable) getActivity();
         updateTexts();
     }
 
-    public void refreshIfCreated() {
+    public void onStepSelected() {
         // Before the view exists the text views are null, so the update is skipped.
         if (viewCreated) {
             updateTexts();
@@ -92,7 +92,7 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
     }
 
     private void updateTexts() {
-        // goal must be non-null; it is taken from ShareData in c().
+        // goal must be non-null; it is taken from ShareData in onCreate().
         sloganText.setText(goal.getSlogan());
         commentsText.setText(goal.getDescription());
     }
@@ -136,8 +136,8 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The goal is stored as a Serializable under "goal".
         outState.putSerializable("goal", goal);
     }

@@ -42,7 +42,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     private AlertDialogFactory dialogs;
     private WizardHelpAdapter stepHelpAdapter;
     /**
-     * Guards refresh(), because updateViews writes to view fields that exist only after
+     * Guards onStepSelected(), because updateViews writes to view fields that exist only after
      * onCreateView has assigned them.
      */
     private boolean viewReady = false;
@@ -68,14 +68,14 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     private CategoryDao categoryStore;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Cleared here so refresh() cannot reach the views before onCreateView assigns them again.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Cleared here so onStepSelected() cannot reach the views before onCreateView assigns them again.
         this.viewReady = false;
         this.goal = (Goal) ShareData.getInstance().get("goal");
         // Falls back to -1 when the preference was never stored. The value is passed unchanged to
         // DateUtil.weeksBetween.
-        this.firstDayOfWeek = PreferenceManager.getDefaultSharedPreferences(b()).getInt("firstDayOfWeek", -1);
+        this.firstDayOfWeek = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("firstDayOfWeek", -1);
     }
 
     /* (non-Javadoc)
@@ -102,7 +102,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
         this.typeExpandIcon = (ImageView) view.findViewById(R.id.img_type_expand);
 
         //if in modify mode, then goal type picker won't work
-        if (((CreateGoalWizardActivity) b()).isModifyMode()) {
+        if (((CreateGoalWizardActivity) getActivity()).isModifyMode()) {
             this.typeExpandIcon.setVisibility(View.GONE);
         } else {
             this.typeLayout.setOnClickListener(this);
@@ -122,24 +122,24 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
         this.helpIcon = (ImageView) view.findViewById(R.id.img_step1_help);
         this.helpIcon.setOnClickListener(this);
 
-        // Set last, after every view field is assigned, so refresh() never sees a half-built view.
+        // Set last, after every view field is assigned, so onStepSelected() never sees a half-built view.
         this.viewReady = true;
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.yesNoLabel = c().getString(R.string.yesno_type);
-        this.numericLabel = c().getString(R.string.numeric_type);
-        this.markLabel = c().getString(R.string.mark_type);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.yesNoLabel = getResources().getString(R.string.yesno_type);
+        this.numericLabel = getResources().getString(R.string.numeric_type);
+        this.markLabel = getResources().getString(R.string.mark_type);
 
         // Only two choices are offered. GoalTypeCallback maps position 0 to YESORNO and position 1
         // to NUM.
         this.typeNames = new CharSequence[]{yesNoLabel, numericLabel};
-        this.categoryStore = new SqliteCategoryDao(b());
-        this.dialogs = new AlertDialogFactory(b());
-        this.stepHelpAdapter = new WizardHelpAdapter(b(), c().getStringArray(R.array.wizard_step1_helps));
+        this.categoryStore = new SqliteCategoryDao(getActivity());
+        this.dialogs = new AlertDialogFactory(getActivity());
+        this.stepHelpAdapter = new WizardHelpAdapter(getActivity(), getResources().getStringArray(R.array.wizard_step1_helps));
         // Loaded once. The category dialog and findCategoryIndex both index into this list.
         this.categories = categoryStore.findAll();
         // A StorageException is swallowed. selectedCategory then stays null and is filled in by
@@ -152,7 +152,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
         // otherwise the first stored category is used, which needs findAll to return at least one.
         // The choice is put back into ShareData so later reads get it.
         if (selectedCategory == null) {
-            if (((CreateGoalWizardActivity) b()).isModifyMode()) {
+            if (((CreateGoalWizardActivity) getActivity()).isModifyMode()) {
                 selectedCategory = categoryStore.findById((goal.getCategoryId()));
             } else {
                 selectedCategory = categories.get(0);
@@ -167,14 +167,14 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**
      * Does nothing until onCreateView has run, because updateViews needs the view fields.
      */
-    public void refresh() {
+    public void onStepSelected() {
         if (this.viewReady) {
             updateViews();
         }
@@ -283,7 +283,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
         Calendar c = Calendar.getInstance(Locale.getDefault());
         c.setTime(currentDate);
         DatePickerDialog datePickerDialog = new DatePickerDialog(
-                b(),
+                getActivity(),
                 new DatePickerCallback(this, view),
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),

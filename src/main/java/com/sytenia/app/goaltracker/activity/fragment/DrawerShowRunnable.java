@@ -12,6 +12,6 @@ class DrawerShowRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        navigationDrawerFragment.drawerToggle.a();
+        navigationDrawerFragment.drawerToggle.syncState();
     }
 }

@@ -51,14 +51,14 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     private boolean viewCreated = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewCreated = false;
         goal = (Goal) ShareData.getInstance().get("goal");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View cView = inflater.inflate(R.layout.activity_wizard_image, null, false);
         goalImage = (ImageView) cView.findViewById(R.id.img_goal_image);
@@ -68,13 +68,13 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        resources = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        resources = getResources();
         showGoalImage();
     }
 
-    public void refreshIfCreated() {
+    public void onStepSelected() {
         if (viewCreated) {
             showGoalImage();
         }
@@ -106,7 +106,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
                 resources.getString(R.string.take_photo_from_camera),
                 resources.getString(R.string.take_photo_from_gallery)};
         // The light theme wraps both the adapter and the dialog so the list matches the dialog.
-        ContextThemeWrapper ctw = new ContextThemeWrapper(b(), android.R.style.Theme_Light);
+        ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctw,
                 android.R.layout.simple_list_item_1,
                 options);
@@ -129,10 +129,10 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-            // Request codes 1001, 1002 and 1003 must match the cases in a(int, int, Intent).
-            a(intent, 1001);
+            // Request codes 1001, 1002 and 1003 must match the cases in onActivityResult(int, int, Intent).
+            startActivityForResult(intent, 1001);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(b(), resources.getString(R.string.can_not_start_camera_error),
+            Toast.makeText(getActivity(), resources.getString(R.string.can_not_start_camera_error),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -144,15 +144,15 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-            a(intent, 1002);
+            startActivityForResult(intent, 1002);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(b(), resources.getString(R.string.can_not_start_gallery_error),
+            Toast.makeText(getActivity(), resources.getString(R.string.can_not_start_gallery_error),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Flow: 1001 camera then crop, 1002 gallery then copy and crop, 1003 crop then apply.
         // Cancel is silent, and any other result code shows a toast.
         switch (resultCode) {
@@ -174,7 +174,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             case Activity.RESULT_CANCELED:
                 break;
             default:
-                Toast.makeText(b(), "Can't get image", Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), "Can't get image", Toast.LENGTH_SHORT)
                         .show();
                 break;
         }
@@ -198,11 +198,11 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
             // photoFile now points at the crop output, which applyCroppedPhoto depends on.
             photoFile = output;
-            a(intent, 1003);
+            startActivityForResult(intent, 1003);
 
         } catch (Exception e) {
             Log.e(TAG, "Catch exception when doCropPhoto", e);
-            Toast.makeText(b(), "Can't crop the image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't crop the image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -214,7 +214,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
 
         Uri uri = data.getData();        // 获得用户选择的图片的URI
         if (uri == null) {
-            Toast.makeText(b(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -234,10 +234,10 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
 
         } catch (FileNotFoundException e) {
             Log.e(TAG, "Catch FileNotFoundException in getPhotoFromGallery", e);
-            Toast.makeText(b(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e(TAG, "Catch IOException in getPhotoFromGallery", e);
-            Toast.makeText(b(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -274,7 +274,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
      */
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bmp = null;
-        ContentResolver resolver = b().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
 
         InputStream is = null; // 读取位图用到的输入流
 
@@ -286,8 +286,8 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, opts);
             // The target size is the display's width and height.
-            opts.inSampleSize = calculateInSampleSize(opts, b().getWindowManager().
-                    getDefaultDisplay().getWidth(), b().getWindowManager().
+            opts.inSampleSize = calculateInSampleSize(opts, getActivity().getWindowManager().
+                    getDefaultDisplay().getWidth(), getActivity().getWindowManager().
                     getDefaultDisplay().getHeight()); // 计算获取新的采样率
             // The stream is opened again below because the bounds-only pass has already read the
             // first one.
@@ -296,11 +296,11 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             bmp = BitmapFactory.decodeStream(is, null, opts);
         }catch(IOException e){
             Log.e(TAG, "IOException", e);
-            Toast.makeText(b(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't get photo from gallery", Toast.LENGTH_SHORT).show();
         }
         catch(OutOfMemoryError e1){
             // Catching OutOfMemoryError turns an oversized image into a toast and a null result.
-            Toast.makeText(b(), "The image is too large, please select a small one", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "The image is too large, please select a small one", Toast.LENGTH_SHORT).show();
         }finally{
             if(is != null)
                 try {
@@ -325,7 +325,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
         // On failure the photo background is shown. On success the path is kept on the goal so
         // showGoalImage and getPhotoFileName reuse it.
         if (photoFile == null || photoFile.getPath() == null) {
-            Toast.makeText(b(), "Save image fail", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Save image fail", Toast.LENGTH_SHORT).show();
 
             goalImage.setBackgroundResource(R.drawable.photo_background);
 
@@ -357,8 +357,8 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The goal is stored as a Serializable under "goal".
         outState.putSerializable("goal", goal);
     }

@@ -25,7 +25,7 @@ import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.activity.CreateGoalWizardActivity;
 import com.sytenia.app.goaltracker.activity.GoalDetailActivity;
 import com.sytenia.app.goaltracker.activity.NavigationDrawerActivity;
-import com.sytenia.app.goaltracker.adapter.TrackGoalAdapter;
+import com.sytenia.app.goaltracker.adapter.TodayGoalAdapter;
 import com.sytenia.app.goaltracker.adapter.UntrackedGoalAdapter;
 import com.sytenia.app.goaltracker.db.dao.GoalDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
@@ -53,7 +53,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     private ListView trackListView;
     private ListView untrackListView;
 
-    TrackGoalAdapter trackAdapter;
+    TodayGoalAdapter trackAdapter;
     UntrackedGoalAdapter untrackAdapter;
 
     private GoalDao goalDataSource;
@@ -86,12 +86,12 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     SharedPreferences sharedPreferences;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Indicates this will modify the menu bar within the Action Bar
-        b(true);
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(b());
+        setHasOptionsMenu(true);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     }
 
     @Override
@@ -129,23 +129,23 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // refreshData does nothing until goalDataSource is set here.
-        goalDataSource = new SqliteGoalDao(b());
-        comparatorFactory = new ComparatorFactory(b());
+        goalDataSource = new SqliteGoalDao(getActivity());
+        comparatorFactory = new ComparatorFactory(getActivity());
 
         setupListViews();
     }
 
     private void setupListViews() {
 
-        trackAdapter = new TrackGoalAdapter(b(), trackGoals);
+        trackAdapter = new TodayGoalAdapter(getActivity(), trackGoals);
         trackListView.setAdapter(trackAdapter);
         trackListView.setOnItemClickListener(new TrackListItemClickListener(this));
 
-        untrackAdapter = new UntrackedGoalAdapter(b(), untrackGoals);
+        untrackAdapter = new UntrackedGoalAdapter(getActivity(), untrackGoals);
         untrackListView.setAdapter(untrackAdapter);
         untrackListView.setOnItemClickListener(new UntrackListItemClickListener(this));
     }
@@ -163,14 +163,14 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
         args.putSerializable("category", currentCategory);
         args.putSerializable("isHistory", false);
 
-        Intent intent = new Intent(b(), GoalDetailActivity.class);
+        Intent intent = new Intent(getActivity(), GoalDetailActivity.class);
         intent.putExtras(args);
         startActivity(intent);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // Refresh before choosing the tab, because updateFlipperState reads the reloaded list
         // sizes.
         refreshData();
@@ -304,8 +304,8 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
 
                 // The track tab slides in from the left and the untrack tab from the right,
                 // matching their positions.
-                this.flipper.setInAnimation(b(), R.anim.slide_in_left);
-                this.flipper.setOutAnimation(b(), R.anim.slide_out_right);
+                this.flipper.setInAnimation(getActivity(), R.anim.slide_in_left);
+                this.flipper.setOutAnimation(getActivity(), R.anim.slide_out_right);
                 flipper.setDisplayedChild(0);
                 allGoalsNumView.setText(String.valueOf(trackGoals.size()));
                 break;
@@ -314,8 +314,8 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
 
                 showUntrackTabIndicator();
 
-                flipper.setInAnimation(b(), R.anim.slide_in_right);
-                flipper.setOutAnimation(b(), R.anim.slide_out_left);
+                flipper.setInAnimation(getActivity(), R.anim.slide_in_right);
+                flipper.setOutAnimation(getActivity(), R.anim.slide_out_left);
                 flipper.setDisplayedChild(1);
                 allGoalsNumView.setText(String.valueOf(untrackGoals.size()));
                 break;
@@ -357,7 +357,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Only action_new and action_sort are handled here; every other item id is passed to
         // super.
@@ -373,7 +373,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
                 break;
 
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
@@ -381,7 +381,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     }
 
     private void openCreateGoal() {
-        Intent newGoalIntent = new Intent(b(), CreateGoalWizardActivity.class);
+        Intent newGoalIntent = new Intent(getActivity(), CreateGoalWizardActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("isModify", false);
@@ -396,24 +396,24 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
      * is "0". sort_by_types positions 0 to 3 are NAME, PROGRESS, DUE_DAY and CREATE_TIME.
      */
     public void showSortDialog() {
-        String[] sortOrders = c().getStringArray(R.array.sort_orders);
-        String[] sortTypes = c().getStringArray(R.array.sort_by_types);
+        String[] sortOrders = getResources().getStringArray(R.array.sort_orders);
+        String[] sortTypes = getResources().getStringArray(R.array.sort_by_types);
 
-        LayoutInflater inflater = b().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogContent = inflater.inflate(R.layout.dialog_select_sort_type, null);
 
         ListView orderList = (ListView) dialogContent.findViewById(R.id.order_list);
-        orderList.setAdapter(new ArrayAdapter(b(), android.R.layout.simple_list_item_single_choice, sortOrders));
+        orderList.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, sortOrders));
         orderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         orderList.setItemChecked(sortOrderToIndex(sharedPreferences.getString("sortOrder", "1")), true);
 
         ListView typeList = (ListView) dialogContent.findViewById(R.id.sort_by_list);
-        typeList.setAdapter(new ArrayAdapter(b(), android.R.layout.simple_list_item_single_choice, sortTypes));
+        typeList.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, sortTypes));
         typeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // same default as sortGoals(), so the dialog shows the order actually in use
         typeList.setItemChecked(sortTypeToIndex(sharedPreferences.getString("sortType", SortField.CREATE_TIME.name())), true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Preferences change only through the OK button; closing the dialog any other way keeps
         // the current sort.
         builder.setView(dialogContent).

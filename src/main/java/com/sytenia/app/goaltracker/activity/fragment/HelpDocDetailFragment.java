@@ -17,7 +17,7 @@ public class HelpDocDetailFragment extends Fragment {
     private KeyValue helpDoc;
 
     /**
-     * This may be called before the view exists; j() applies the texts later through refreshTexts.
+     * This may be called before the view exists; onResume() applies the texts later through refreshTexts.
      */
     public void setHelpDoc(KeyValue helpDoc) {
         this.helpDoc = helpDoc;
@@ -48,8 +48,8 @@ public class HelpDocDetailFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         refreshTexts();
     }
 }

@@ -2,8 +2,8 @@ package com.sytenia.app.goaltracker.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ar;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -21,7 +21,7 @@ import java.util.List;
  * A Fragment containing the help doc titles.
  *
  */
-public class HelpDocTitleFragment extends az {
+public class HelpDocTitleFragment extends ListFragment {
 
     private boolean twoPane;
     private HelpDocDetailFragment detailFragment;
@@ -33,34 +33,34 @@ public class HelpDocTitleFragment extends az {
     private HelpDocCallback loadListener = new HelpDocTitleListener(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Load results go to loadListener, which is built with this fragment; helpDocs stays empty
         // until then.
-        loader = new HelpDocManager(b(), loadListener);
+        loader = new HelpDocManager(getActivity(), loadListener);
         loader.loadHelpDocs();
         // The adapter wraps the titles list itself, so titles added to that list appear once the
         // adapter is notified.
-        adapter = new ArrayAdapter(b(), R.layout.helpdocs_list_item, titles);
-        a(adapter);
+        adapter = new ArrayAdapter(getActivity(), R.layout.helpdocs_list_item, titles);
+        setListAdapter(adapter);
 
-        View detailsFrame = b().findViewById(R.id.details);
+        View detailsFrame = getActivity().findViewById(R.id.details);
         // Two-pane mode applies only when the layout has a visible R.id.details view; otherwise
         // each doc opens in HelpDetailsActivity.
         twoPane = detailsFrame != null && detailsFrame.getVisibility() == View.VISIBLE;
 
         if (savedInstanceState != null) {
-            // This key must match the one written in f().
+            // This key must match the one written in onSaveInstanceState().
             currentChoice = savedInstanceState.getInt("curChoice", 0);
         }
         if (twoPane) {
-            J().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            detailFragment = (HelpDocDetailFragment) d().a(R.id.details);
+            getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            detailFragment = (HelpDocDetailFragment) getFragmentManager().findFragmentById(R.id.details);
             showDetail(currentChoice);
         }
     }
 
-    private List extractTitles(List helpDocs) {
+    List extractTitles(List helpDocs) {
         List titles = new ArrayList();
         for (KeyValue doc : (List<KeyValue>) helpDocs) {
             titles.add(doc.getKey());
@@ -68,13 +68,13 @@ public class HelpDocTitleFragment extends az {
         return titles;
     }
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("curChoice", currentChoice);
     }
 
     @Override
-    public void a(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         showDetail(position);
     }
 
@@ -86,27 +86,27 @@ public class HelpDocTitleFragment extends az {
             return;
         }
         if (twoPane) {
-            J().setItemChecked(index, true);
+            getListView().setItemChecked(index, true);
             // The fragment found in R.id.details is reused when present; a new one is made only
             // when none is found.
             if (detailFragment == null) {
                 detailFragment = new HelpDocDetailFragment();
             }
             detailFragment.setHelpDoc((KeyValue) helpDocs.get(index));
-            ar ft = d().a();
-            ft.b(R.id.details, detailFragment);
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.details, detailFragment);
             // fade transition
-            ft.a(4099);
-            ft.b();
+            ft.setTransition(4099);
+            ft.commit();
         } else {
             Intent intent = new Intent();
-            intent.setClass(b(), HelpDetailsActivity.class);
+            intent.setClass(getActivity(), HelpDetailsActivity.class);
             KeyValue doc = (KeyValue) helpDocs.get(index);
             Bundle bundle = new Bundle();
             // KeyValue is passed as a Serializable extra under "helpDoc".
             bundle.putSerializable("helpDoc", doc);
             intent.putExtras(bundle);
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -33,10 +33,10 @@ public class HistoryFragment extends Fragment {
     private HistoryListAdapter historyAdapter;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Indicates this will modify the menu bar within the Action Bar
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void j() {
+    public void onResume() {
         // loadHistory must run before setupHistoryList, because the adapter is built over the
         // achievements object that loadHistory leaves.
-        super.j();
+        super.onResume();
         loadHistory();
         setupHistoryList();
     }
@@ -65,7 +65,7 @@ public class HistoryFragment extends Fragment {
         // If findArchived throws, the list stays cleared, so an empty list is shown along with the
         // tip toast.
         achievements.clear();
-        goalDataSource = new SqliteGoalDao(b());
+        goalDataSource = new SqliteGoalDao(getActivity());
         try {
             // This replaces the list object instead of refilling it, so setupHistoryList builds a
             // new adapter each time.
@@ -76,7 +76,7 @@ public class HistoryFragment extends Fragment {
 
         // An empty result shows a long, centred tip instead of leaving a blank screen.
         if (achievements.size() == 0) {
-            Toast toast = Toast.makeText(b(), c().getString(R.string.empty_history_list_tip_info),
+            Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.empty_history_list_tip_info),
                     Toast.LENGTH_LONG
             );
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -85,7 +85,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void setupHistoryList() {
-        historyAdapter = new HistoryListAdapter(b(), achievements);
+        historyAdapter = new HistoryListAdapter(getActivity(), achievements);
         historyListView.setAdapter(historyAdapter);
         historyListView.setOnItemClickListener(new HistoryItemClickListener(this));
     }

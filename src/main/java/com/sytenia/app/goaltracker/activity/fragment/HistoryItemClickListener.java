@@ -27,8 +27,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putSerializable("goal", goal);
         // Extras are read by key, so any rename must be matched in GoalDetailActivity.
         bundle.putSerializable("isHistory", true);
-        Intent intent = new Intent(fragment.b(), GoalDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GoalDetailActivity.class);
         intent.putExtras(bundle);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

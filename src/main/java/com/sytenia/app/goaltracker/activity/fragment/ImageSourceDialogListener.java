@@ -39,7 +39,7 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
             }
         } else {
             Toast.makeText(
-                    fragment.b(),
+                    fragment.getActivity(),
                     fragment.resources.getString(
                             R.string.sdcard_unavailable
                     ),

@@ -61,9 +61,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         aboutLayout.setOnClickListener(this);
 
         // The strings are read once per view creation and reused by every later click handler.
-        suggestionText = c().getString(R.string.suggestion_for_goaltracker);
-        cannotOpenMarketText = c().getString(R.string.can_not_open_market);
-        shareText = c().getString(R.string.share_info_content);
+        suggestionText = getResources().getString(R.string.suggestion_for_goaltracker);
+        cannotOpenMarketText = getResources().getString(R.string.can_not_open_market);
+        shareText = getResources().getString(R.string.share_info_content);
 
         return inflatedView;
     }
@@ -92,9 +92,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         try {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.sytenia.app.goaltracker"));
-            a(rateIntent);
+            startActivity(rateIntent);
         } catch (Exception ex) {
-            Toast.makeText(b(), cannotOpenMarketText,
+            Toast.makeText(getActivity(), cannotOpenMarketText,
                     Toast.LENGTH_SHORT).show();
             Log.e("InfoActivity", "can not open market");
         }
@@ -106,14 +106,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // The link is appended after a single space to the localized share text.
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText
                 + " http://goo.gl/bymX7");
-        a(Intent.createChooser(shareIntent,
+        startActivity(Intent.createChooser(shareIntent,
                 "Share Text"));
     }
 
     private void openHelp() {
-        Intent helpIntent = new Intent(b(),
+        Intent helpIntent = new Intent(getActivity(),
                 HelpActivity.class);
-        a(helpIntent);
+        startActivity(helpIntent);
     }
 
     private void sendFeedback() {
@@ -125,14 +125,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, receivers);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, suggestionText);
         // The chooser is given an empty title.
-        a(Intent.createChooser(emailIntent, ""));
+        startActivity(Intent.createChooser(emailIntent, ""));
     }
 
     private void showAboutDialog() {
         // The factory is created on the first click and kept, but a new dialog is built on every
         // click.
         if (aboutDialog == null) {
-            aboutDialog = new AlertDialogFactory(b());
+            aboutDialog = new AlertDialogFactory(getActivity());
         }
         aboutDialog.createAboutDialog().show();
     }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,7 +30,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    android.support.v4.app.a drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     boolean userLearnedDrawer;
 
@@ -42,10 +45,10 @@ public class NavigationDrawerFragment extends Fragment {
     private boolean fromSavedState;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(b()).getBoolean("navigation_drawer_learned", false);
+        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
 
         // A saved state means recreation; fromSavedState then keeps setUp from repeating its
         // first-run step.
@@ -57,31 +60,31 @@ public class NavigationDrawerFragment extends Fragment {
         // This can run before the list exists or setUp is called; selectItem null-checks every
         // target.
         selectItem(currentPosition);
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerList = (ListView) inflater.inflate(
                 R.layout.fragment_navigation_drawer, container, false);
         drawerList.setOnItemClickListener(new NavigationItemClickListener(this));
-        navAdapter = new NaviAdapter(b(),
+        navAdapter = new NaviAdapter(getActivity(),
                 R.layout.list_item_navigation,
-                c().getStringArray(R.array.navigation_titles),
+                getResources().getStringArray(R.array.navigation_titles),
                 currentPosition);
         drawerList.setAdapter(navAdapter);
         drawerList.setItemChecked(currentPosition, true);
         return drawerList;
     }
 
-    private void updateSelection(int position) {
+    void updateSelection(int position) {
         navAdapter.setSelectedPosition(position);
         navAdapter.notifyDataSetChanged();
     }
 
     public boolean isDrawerOpen() {
         // This is false until setUp has supplied the DrawerLayout.
-        return drawerLayout != null && drawerLayout.j(drawerContainer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer);
     }
 
     /**
@@ -95,19 +98,19 @@ public class NavigationDrawerFragment extends Fragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // fragmentId must resolve in the host's view, or drawerContainer stays null and the drawer
         // calls below get no container.
-        drawerContainer = b().findViewById(fragmentId);
+        drawerContainer = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // 8388611 is the START gravity
-        this.drawerLayout.a(R.drawable.drawer_shadow, 8388611);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
 
-        android.support.v7.app.a actionBar = getActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         drawerToggle = new NavigationDrawerToggle(
                 this,
-                b(),
+                getActivity(),
                 this.drawerLayout,
                 R.drawable.ic_drawer,
                 R.string.navigation_drawer_open,
@@ -116,7 +119,7 @@ public class NavigationDrawerFragment extends Fragment {
         // This runs only while the learned preference is false and the fragment was not restored,
         // so a rotation does not repeat it.
         if (!userLearnedDrawer && !fromSavedState) {
-            this.drawerLayout.h(drawerContainer);
+            this.drawerLayout.openDrawer(drawerContainer);
         }
 
         // View.post queues the runnable, so it runs after setUp has returned.
@@ -124,13 +127,13 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout.setDrawerListener(drawerToggle);
     }
 
-    private void selectItem(int position) {
+    void selectItem(int position) {
         currentPosition = position;
         if (drawerList != null) {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -138,8 +141,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host must implement NavigationDrawerCallbacks; the cast failure is rethrown with
             // a clearer message.
@@ -150,16 +153,16 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         // With callbacks null, selectItem stops notifying the host.
         callbacks = null;
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
-        // This key must match the one read in c().
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // This key must match the one read in onCreate().
         outState.putInt("selected_navigation_drawer_position", currentPosition);
     }
 
@@ -168,25 +171,25 @@ public class NavigationDrawerFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
         // drawerToggle is created only in setUp, so this method and the menu-item handler assume
         // setUp has run.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Global menu items are added only while the drawer is open.
         if (drawerLayout != null && isDrawerOpen()) {
             inflater.inflate(R.menu.global, menu);
             showGlobalActionBar();
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        if (drawerToggle.a(item)) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -194,15 +197,15 @@ public class NavigationDrawerFragment extends Fragment {
      * just what's in the current screen.
      */
     private void showGlobalActionBar() {
-        android.support.v7.app.a actionBar = getActionBar();
-        actionBar.b(true);
-        actionBar.b(0);
-        actionBar.a(R.string.app_name);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle(R.string.app_name);
     }
 
-    private android.support.v7.app.a getActionBar() {
+    private ActionBar getActionBar() {
         // The host must be the type cast to here, or this throws ClassCastException.
-        return ((android.support.v7.app.g) b()).h();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
 }

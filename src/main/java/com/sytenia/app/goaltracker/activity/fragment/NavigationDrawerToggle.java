@@ -28,7 +28,7 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
         // After a close, the follow-up call runs only if the fragment still reports the drawer
         // open.
         if (navigationDrawerFragment.isDrawerOpen()) {
-            navigationDrawerFragment.b().e();
+            navigationDrawerFragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 
@@ -43,12 +43,12 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
                 // The user opened the drawer; remember that in the preferences.
                 navigationDrawerFragment.userLearnedDrawer = true;
                 SharedPreferences sp =
-                        PreferenceManager.getDefaultSharedPreferences(navigationDrawerFragment.b());
+                        PreferenceManager.getDefaultSharedPreferences(navigationDrawerFragment.getActivity());
                 // commit() writes synchronously on the calling thread.
                 sp.edit().putBoolean("navigation_drawer_learned", true).commit();
             }
 
-            navigationDrawerFragment.b().e();
+            navigationDrawerFragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
 }

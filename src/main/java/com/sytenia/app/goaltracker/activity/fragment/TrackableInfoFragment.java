@@ -83,19 +83,19 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
     /**
      * Set to true only at the end of onCreateView, after every widget field is assigned.
-     * refreshIfCreated relies on it so it never touches unassigned views.
+     * onStepSelected relies on it so it never touches unassigned views.
      */
     private boolean viewCreated = false;
 
     @Override
-	public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewCreated = false;
 
         // Every other method dereferences goal, so ShareData must hold an entry under "goal"
         // before the views are refreshed.
         goal = (Goal) ShareData.getInstance().get("goal");
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(b());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Stays -1 when the preference was never stored, and is passed unchanged to
 		// DateUtil.weeksBetween.
 		firstDayOfWeek = preferences.getInt("firstDayOfWeek", -1);
@@ -151,10 +151,10 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-        dialogHelper = new AlertDialogFactory(b());
+        dialogHelper = new AlertDialogFactory(getActivity());
 
         dailyLabel = getResources().getString(R.string.time_interval_Daily);
         weeklyLabel = getResources().getString(R.string.time_interval_Weekly);
@@ -167,7 +167,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
         // through this field.
         resources = getResources();
 
-        wizardTipHelper=new WizardHelpAdapter(b(),getResources().getStringArray(R.array.wizard_step2_helps));
+        wizardTipHelper=new WizardHelpAdapter(getActivity(),getResources().getStringArray(R.array.wizard_step2_helps));
 
         refreshViews();
 	}
@@ -175,7 +175,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     /**
      * Re-syncs the widgets after the goal changed elsewhere; does nothing until the view exists.
      */
-    public void refreshIfCreated() {
+    public void onStepSelected() {
         if (viewCreated) {
             refreshViews();
         }
@@ -378,18 +378,18 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
             if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.daysBetween(DateUtil.parseDate(goal.getStartDate()),
-                        DateUtil.parseDate(goal.getEndDate()));
+                days_weeks_months = DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
+                        DateUtil.parse(goal.getEndDate()));
 
             } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.weeksBetween(DateUtil.parseDate(goal.getStartDate()),
-                        DateUtil.parseDate(goal.getEndDate()), firstDayOfWeek);
+                days_weeks_months = DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
+                        DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 
             } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.monthsBetween(DateUtil.parseDate(goal.getStartDate()), 
-						DateUtil.parseDate(goal.getEndDate()));
+                days_weeks_months = DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()), 
+						DateUtil.parse(goal.getEndDate()));
             }
 
         }
@@ -406,18 +406,18 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
             if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.daysBetween(DateUtil.parseDate(goal.getStartDate()),
-                        DateUtil.parseDate(goal.getEndDate()));
+                days_weeks_months = DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
+                        DateUtil.parse(goal.getEndDate()));
 
             } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.weeksBetween(DateUtil.parseDate(goal.getStartDate()),
-                        DateUtil.parseDate(goal.getEndDate()), firstDayOfWeek);
+                days_weeks_months = DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
+                        DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 
             } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
 
-                days_weeks_months = DateUtil.monthsBetween(DateUtil.parseDate(goal.getStartDate()),
-                        DateUtil.parseDate(goal.getEndDate()));
+                days_weeks_months = DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
+                        DateUtil.parse(goal.getEndDate()));
             }
 
             repeatDayText.setText(String.valueOf(days_weeks_months));
@@ -525,16 +525,16 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
 			if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
 
-				average = (target - init) / DateUtil.daysBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()));
+				average = (target - init) / DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()));
 			} else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
 
-				average = (target - init) / DateUtil.weeksBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()), firstDayOfWeek);
+				average = (target - init) / DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 			} else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
 
-				average = (target - init) / DateUtil.monthsBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()));
+				average = (target - init) / DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()));
 			}
 
 			// Stored back in attribute1, the same field the average dialog and showNumericLayout
@@ -554,18 +554,18 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
 			if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
 
-				target = average * DateUtil.daysBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()));
+				target = average * DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()));
 						
 			} else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
 
-				target = average * DateUtil.weeksBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()), firstDayOfWeek);
+				target = average * DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 						
 			} else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
 
-				target = average * DateUtil.monthsBetween(DateUtil.parseDate(goal.getStartDate()),
-						DateUtil.parseDate(goal.getEndDate()));
+				target = average * DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
+						DateUtil.parse(goal.getEndDate()));
 			}
 
 			goal.setTotalNumber(target);
@@ -586,7 +586,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     private void showTargetValueDialog() {
 
         dialogHelper.createTextInputDialog(DecimalUtil.formatOneDecimal(goal.getTotalNumber()),
-                R.string.target_value_dialog_title, DataType.FLOAT, new TargetValueListener(this)).show();
+                R.string.target_value_dialog_title, DataType.FLOAT, new FloatValueCallback(this)).show();
     }
 
     private void showAverageValueDialog() {
@@ -609,7 +609,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     }
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 }

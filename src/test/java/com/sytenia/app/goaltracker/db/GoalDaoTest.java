@@ -1,0 +1,100 @@
+package com.sytenia.app.goaltracker.db;
+
+import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
+import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
+import com.sytenia.app.goaltracker.exception.StorageException;
+import com.sytenia.app.goaltracker.model.Alarm;
+import com.sytenia.app.goaltracker.model.Goal;
+import com.sytenia.app.goaltracker.model.ProgressRecord;
+import com.sytenia.app.goaltracker.util.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoalDaoTest extends DatabaseTestCase {
+
+    private long insertGoal(SqliteGoalDao dao, String name, boolean tracked, int finish, long categoryId,
+                            int startInDays) {
+        Goal goal = new Goal();
+        goal.setName(name);
+        goal.setType("YESORNO");
+        goal.setStartDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), startInDays)));
+        goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 30)));
+        goal.setBreakdown(tracked);
+        goal.setFinish(finish);
+        goal.setCategoryId(categoryId);
+        return dao.insert(goal);
+    }
+
+    private static List<String> names(List goals) {
+        List<String> names = new ArrayList<String>();
+        for (Object goal : goals) {
+            names.add(((Goal) goal).getName());
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void goalsAreFoundByStateAndCategory() {
+        SqliteGoalDao dao = new SqliteGoalDao(context);
+        insertGoal(dao, "tracked", true, 0, 1, 0);
+        insertGoal(dao, "future", true, 0, 2, 1);
+        insertGoal(dao, "untracked", false, 0, 1, -1);
+        insertGoal(dao, "archived", true, 1, 1, -1);
+        insertGoal(dao, "other category", true, 0, 3, -1);
+
+        assertEquals(List.of("other category", "tracked"), names(dao.findAll()));
+        assertEquals(List.of("untracked"), names(dao.findActive()));
+        assertEquals(List.of("archived"), names(dao.findArchived()));
+        assertEquals(List.of("tracked"), names(dao.findByCategoryId(1)));
+        assertEquals(List.of("untracked"), names(dao.findByTagId(1)));
+        try {
+            dao.findByCategoryId(4);
+            fail("an empty result is reported by StorageException");
+        } catch (StorageException expected) {
+        }
+    }
+
+    @Test
+    public void deleteByIdRemovesTheGoalWithItsClicksAndAlarm() {
+        SqliteGoalDao goals = new SqliteGoalDao(context);
+        SqliteClickDao clicks = new SqliteClickDao(context);
+        SqliteAlarmDao alarms = new SqliteAlarmDao(context);
+        long deleted = insertGoal(goals, "deleted", true, 0, 1, 0);
+        long kept = insertGoal(goals, "kept", true, 0, 1, 0);
+        for (long goalId : new long[]{deleted, kept}) {
+            ProgressRecord click = new ProgressRecord();
+            click.setTimestamp(goalId);
+            click.setDate(DateUtil.todayString());
+            click.setValue(1);
+            clicks.insert(click);
+            Alarm alarm = new Alarm();
+            alarm.setGoalId(goalId);
+            alarm.setLabel("08:30");
+            alarms.insert(alarm);
+        }
+
+        goals.deleteById(deleted);
+
+        assertEquals(List.of("kept"), names(goals.findAll()));
+        assertEquals(0, clicks.countByGoal(deleted));
+        assertEquals(1, clicks.countByGoal(kept));
+        assertEquals(kept, alarms.findByGoalId(kept).getGoalId());
+        try {
+            alarms.findByGoalId(deleted);
+            fail("the deleted goal's alarm is still stored");
+        } catch (StorageException expected) {
+        }
+    }
+}
