@@ -1,6 +1,5 @@
 package com.sytenia.app.goaltracker.progress;
 
-import com.sytenia.app.goaltracker.cache.ObjectCache;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
 import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
 import com.sytenia.app.goaltracker.model.ProgressRecord;
@@ -9,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,10 +15,6 @@ public class StatisticsManagerTest extends DatabaseTestCase {
 
     @Test
     public void monthsAreCountedFromTheClicksAndFollowNewRecords() throws Exception {
-        // The cache is static and keyed by goal id, which a new database hands out again.
-        Field cache = StatisticsManager.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        cache.set(null, new ObjectCache());
         SqliteClickDao clicks = new SqliteClickDao(context);
         for (String date : new String[]{"2024-11-05", "2024-11-06", "2024-11-07"}) {
             ProgressRecord click = new ProgressRecord();
