@@ -1,17 +1,21 @@
 package com.sytenia.app.goaltracker;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,16 @@ public final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;
+    }
+
+    /** Types the text into the latest dialog's text field, if given, and presses its OK button. */
+    public static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.dialog_text_input)).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     public static void idle() {

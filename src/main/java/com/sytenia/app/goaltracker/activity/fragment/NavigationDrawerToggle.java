@@ -25,9 +25,8 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public final void onDrawerClosed(final View drawerView) {
         super.onDrawerClosed(drawerView);
-        // After a close, the follow-up call runs only if the fragment still reports the drawer
-        // open.
-        if (navigationDrawerFragment.isDrawerOpen()) {
+        // After a close the menu is rebuilt, so the screen's own items come back.
+        if (navigationDrawerFragment.isAdded()) {
             navigationDrawerFragment.getActivity().supportInvalidateOptionsMenu();
         }
     }
