@@ -47,7 +47,16 @@ public class HelpDocManager {
      */
     public void loadHelpDocs() {
         HelpDocTask taskVersion = new HelpDocTask(this, 1);
-        taskVersion.execute("http://helpdocs.example/helpdocs/app/1/version");
+        taskVersion.execute(serverAddress() + "version");
+    }
+
+    /**
+     * The help server's address, ending in "/": the "helpDocServer" preference when set (runs and
+     * tests point it at the stand-in in stubs/), otherwise the server the app was built for.
+     */
+    private String serverAddress() {
+        return PreferenceManager.getDefaultSharedPreferences(this.context)
+                .getString("helpDocServer", "http://helpdocs.example/helpdocs/app/1/");
     }
 
     /**
@@ -93,7 +102,7 @@ public class HelpDocManager {
         if (networkInfo != null && networkInfo.isConnected()) {
 
             HelpDocTask taskHelpDoc= new HelpDocTask(this, 0);
-            taskHelpDoc.execute("http://helpdocs.example/helpdocs/app/1/lang/en");
+            taskHelpDoc.execute(serverAddress() + "lang/en");
 
         }
     }
