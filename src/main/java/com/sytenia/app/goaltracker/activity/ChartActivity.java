@@ -189,8 +189,8 @@ public class ChartActivity extends AppCompatActivity
             for (int i = 1; i <= 12; i++) {
                 StatisticsCounter statistics;
                 try {
-                    // Every year in the list is read, so the summary adds up all years, not only
-                    // the selected one.
+                    // Every year in the list is read, so this first summary adds up all years.
+                    // The list's first callback (loadYear) then replaces it with the current year.
                     statistics = statisticsSource.getStatistics(goal.getId(), goal.getType(), Integer.parseInt(year), i);
 
                     accumulateRecord(goal.getType(), statistics);
@@ -551,14 +551,17 @@ public class ChartActivity extends AppCompatActivity
     }
 
     /**
-     * Month buttons are recoloured from gray for the chosen year. The loop stops at the first
-     * StorageException, leaving later months gray.
+     * Month buttons are recoloured from gray for the chosen year, and the summary and the chart
+     * are rebuilt from its months. The loop stops at the first StorageException, leaving later
+     * months gray.
      */
     private void loadYear(int year) {
         resetMonthColors();
+        stats = new GoalProgress(goal.isBreakdown());
+        stats.setTargetAmount(goal.getTotalNumber() - goal.getInitValue());
         for (int i = 1; i <= 12; i++) {
             try {
-                statisticsSource.getStatistics(goal.getId(), goal.getType(), year, i);
+                accumulateRecord(goal.getType(), statisticsSource.getStatistics(goal.getId(), goal.getType(), year, i));
                 switch (i) {
                     case 1:
                         activateMonthButton(janButton);
@@ -604,6 +607,8 @@ public class ChartActivity extends AppCompatActivity
                 break;
             }
         }
+        updateSummary();
+        drawPieChart();
     }
 
     private void resetMonthColors() {
