@@ -82,11 +82,19 @@ public class GoalProgress {
         else {
             // Example: 3 completed and 1 skipped give a target of 4, so 75 and 25 percent.
             targetAmount = this.completed + skipped;
-            skippedText = DecimalUtil.toPercent(skipped, targetAmount);
+            skippedText = countPercent(skipped);
             skippedPercent = parsePercent(skippedText);
         }
-        completedText = DecimalUtil.toPercent(this.completed, targetAmount);
+        completedText = countPercent(this.completed);
         completedPercent = parsePercent(completedText);
+    }
+
+    /**
+     * A count's share of the target. Without a target, yes and no counts that add up to 0 have 0
+     * percent each, not the 100 that toPercent gives for a zero total.
+     */
+    private String countPercent(float count) {
+        return (!countMode && targetAmount == 0) ? "0" : DecimalUtil.toPercent(count, targetAmount);
     }
 
     /**
@@ -135,10 +143,10 @@ public class GoalProgress {
         if (countMode) updateRemaining();
         else {
             targetAmount = completed + this.skipped;
-            completedText = DecimalUtil.toPercent(completed, targetAmount);
+            completedText = countPercent(completed);
             completedPercent = parsePercent(completedText);
         }
-        skippedText = DecimalUtil.toPercent(this.skipped, targetAmount);
+        skippedText = countPercent(this.skipped);
         skippedPercent = parsePercent(skippedText);
     }
 
