@@ -35,8 +35,7 @@ class BackupTask extends AsyncTask<String, Void, Boolean>
 	{
 		File newBackupFile = null;
 		File currentBackupFile = null;
-		newBackupFile = new File(Environment.getDataDirectory()
-				+ "/data/com.sytenia.app.goaltracker/databases/goaltracerdb");
+		newBackupFile = preference.context.getDatabasePath("goaltracerdb");
 
 		if (!newBackupFile.exists())
 		{

@@ -43,8 +43,7 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 		File newBackupFile = null;
 		File oldBackupFile = null;
 		File currentBackupFile = null;
-		newBackupFile = new File(Environment.getDataDirectory()
-				+ "/data/com.sytenia.app.goaltracker/databases/goaltracerdb");
+		newBackupFile = preference.context.getDatabasePath("goaltracerdb");
 		oldBackupFile = new File(
 				Environment.getExternalStorageDirectory()
 						+ "/GoalTracker/database/goaltracerdb");
