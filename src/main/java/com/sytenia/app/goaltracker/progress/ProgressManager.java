@@ -347,4 +347,11 @@ public class ProgressManager {
 
 	}
 
+	/**
+	 * Drops every cached entry, for when the database file has been replaced.
+	 */
+	public static void clearCache() {
+		cache = new ObjectCache();
+	}
+
 }

@@ -254,4 +254,12 @@ public class StatisticsManager {
 
 		return result;
 	}
+
+	/**
+	 * Drops every cached entry, for when the database file has been replaced.
+	 */
+	public static void clearCache() {
+		cache = new ObjectCache();
+	}
+
 }

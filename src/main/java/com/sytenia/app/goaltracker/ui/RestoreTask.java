@@ -11,7 +11,11 @@ import android.widget.Toast;
 
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.alarm.AlarmScheduler;
+import com.sytenia.app.goaltracker.db.DatabaseManager;
 import com.sytenia.app.goaltracker.model.Alarm;
+import com.sytenia.app.goaltracker.progress.ProgressManager;
+import com.sytenia.app.goaltracker.progress.StatisticsManager;
+import com.sytenia.app.goaltracker.receiver.StartupReceiver;
 import com.sytenia.app.goaltracker.util.FileUtil;
 
 import java.io.File;
@@ -95,6 +99,12 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 			Toast.makeText(preference.context, R.string.restore_success_msg,
 					Toast.LENGTH_SHORT).show();
 			refreshGoalAlarms();
+			// refreshGoalAlarms read the replaced file through the still open handle. Close it and
+			// drop the caches, then arm the restored reminders as at boot.
+			DatabaseManager.closeDatabase();
+			ProgressManager.clearCache();
+			StatisticsManager.clearCache();
+			new StartupReceiver().onReceive(preference.context, null);
 			preference.getOnPreferenceChangeListener().onPreferenceChange(
 					preference, true);
 		}
