@@ -2,7 +2,6 @@ package com.sytenia.app.goaltracker.db;
 
 import android.content.Context;
 
-import com.sytenia.app.goaltracker.cache.ObjectCache;
 import com.sytenia.app.goaltracker.progress.ProgressManager;
 import com.sytenia.app.goaltracker.progress.StatisticsManager;
 import com.sytenia.app.goaltracker.util.ShareData;
@@ -27,8 +26,8 @@ public abstract class DatabaseTestCase {
         DatabaseManager.closeDatabase();
         clear(DatabaseManager.class, "helper");
         clear(DatabaseHelper.class, "instance");
-        set(ProgressManager.class, "cache", new ObjectCache());
-        set(StatisticsManager.class, "cache", new ObjectCache());
+        ProgressManager.clearCache();
+        StatisticsManager.clearCache();
         set(ShareData.class, "INSTANCE", newShareData());
         context = RuntimeEnvironment.getApplication();
     }
