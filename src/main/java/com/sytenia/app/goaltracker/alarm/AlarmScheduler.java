@@ -52,6 +52,8 @@ public class AlarmScheduler {
 		int[] hourMinutes = TimeUtil.parseTime(alarm.getLabel());
 		calendar.set(Calendar.HOUR_OF_DAY, hourMinutes[0]);
 		calendar.set(Calendar.MINUTE, hourMinutes[1]);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		calendar.add(Calendar.DAY_OF_MONTH, daysToAdd);
 
 		return calendar.getTimeInMillis();
@@ -159,6 +161,8 @@ public class AlarmScheduler {
 		int[] hourMinute = TimeUtil.parseTime(hourMinutes);
 		calendar.set(Calendar.HOUR_OF_DAY, hourMinute[0]);
 		calendar.set(Calendar.MINUTE, hourMinute[1]);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
 		return calendar.getTimeInMillis();
 	}
