@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		intent.putExtra("goal", goal);
 		intent.putExtra("category", category);
 		intent.putExtra("isHistory", false);
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context, (int)goal.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notificationBuilder = new NotificationCompat.Builder(context)
 											.setContentTitle("It's time to review your goal")
 											.setContentText(goal.getName())
