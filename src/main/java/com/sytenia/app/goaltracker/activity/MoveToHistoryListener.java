@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
 
 class MoveToHistoryListener implements DialogInterface.OnClickListener {
     final GoalDetailActivity detailActivity;
@@ -19,13 +20,17 @@ class MoveToHistoryListener implements DialogInterface.OnClickListener {
         // Finish 1 is set in memory first; if the update fails, the goal object still holds it.
         detailActivity.goal.setFinish(1);
         boolean isSuccess = detailActivity.goalDao.update(detailActivity.goal);
-        // The detail screen closes whatever the result; cancelling the reminder and finishing the second
-        // activity follow only a successful update.
+        // The detail screen closes whatever the result; cancelling and disabling the reminder (so boot
+        // doesn't re-arm it) and finishing the second activity follow only a successful update.
         detailActivity.finish();
         if(isSuccess){
             Toast.makeText(detailActivity.getApplicationContext(), R.string.info_move2_achievement, Toast.LENGTH_LONG)
                     .show();
             detailActivity.cancelReminder();
+            if (detailActivity.goal.getAlarm() != null) {
+                detailActivity.goal.getAlarm().setEnabled(false);
+                new SqliteAlarmDao(detailActivity).update(detailActivity.goal.getAlarm());
+            }
             activity.finish();
         }else{
             Toast.makeText(detailActivity.getApplicationContext(), "Move to history list fail", Toast.LENGTH_LONG)
