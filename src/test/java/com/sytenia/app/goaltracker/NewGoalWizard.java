@@ -1,33 +1,32 @@
 package com.sytenia.app.goaltracker;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.sytenia.app.goaltracker.activity.CreateGoalWizardActivity;
 
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opens the wizard from the launcher's goal list (New), names the goal and saves it (Finish). */
 public final class NewGoalWizard {
     private NewGoalWizard() {
     }
 
-    /** Launcher → goal list New → wizard; step 1 name, step 2 target tracking off. */
-    public static CreateGoalWizardActivity open(String name) throws Exception {
+    /** Launcher → goal list New → wizard. */
+    public static CreateGoalWizardActivity start() throws Exception {
         FragmentActivity main = (FragmentActivity) Screens.launch();
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_new));
-        CreateGoalWizardActivity wizard = Screens.<CreateGoalWizardActivity>next(main).get();
+        return Screens.<CreateGoalWizardActivity>next(main).get();
+    }
+
+    /** start(); step 1 name, step 2 target tracking off. */
+    public static CreateGoalWizardActivity open(String name) throws Exception {
+        CreateGoalWizardActivity wizard = start();
         wizard.findViewById(R.id.layout_goal_name).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_text_input)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.answer(name);
         wizard.findViewById(R.id.radio_break_down).performClick();
         return wizard;
     }

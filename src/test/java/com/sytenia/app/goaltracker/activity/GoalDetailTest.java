@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sytenia.app.goaltracker.NewGoalWizard;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
@@ -108,12 +109,10 @@ public class GoalDetailTest extends DatabaseTestCase {
         assertEquals("Run", text(wizard.getWindow().getDecorView(), R.id.txt_goal_name));
         wizard.findViewById(R.id.layout_goal_name).performClick();
         Screens.answer("Run far");
-        for (int page = 1; page <= 4; page++) {
-            ((android.support.v4.view.ViewPager) wizard.findViewById(R.id.pager)).setCurrentItem(page, false);
-            Screens.idle();
+        for (int page = 1; page <= 3; page++) {
+            NewGoalWizard.step(wizard, page);
         }
-        wizard.findViewById(R.id.txt_finish).performClick();
-        Screens.idle();
+        NewGoalWizard.finish(wizard);
         assertEquals("Update goal success", ShadowToast.getTextOfLatestToast());
 
         // Back on the detail screen.

@@ -1,11 +1,11 @@
 package com.sytenia.app.goaltracker.activity;
 
-import android.support.v4.view.ViewPager;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.sytenia.app.goaltracker.NewGoalWizard;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.Screens;
-import com.sytenia.app.goaltracker.activity.fragment.GoalListFragment;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.model.Goal;
@@ -13,7 +13,7 @@ import com.sytenia.app.goaltracker.model.Goal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -25,34 +25,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WizardTest extends DatabaseTestCase {
 
-    private CreateGoalWizardActivity openWizard() throws Exception {
-        NavigationDrawerActivity home = (NavigationDrawerActivity) Screens.launch();
-        GoalListFragment list = (GoalListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_new));
-        return Screens.<CreateGoalWizardActivity>next(home).get();
-    }
-
-    private static void step(CreateGoalWizardActivity wizard, int page) {
-        ((ViewPager) wizard.findViewById(R.id.pager)).setCurrentItem(page, false);
-        Screens.idle();
-    }
-
-    private static void finish(CreateGoalWizardActivity wizard) {
-        step(wizard, 4);
-        wizard.findViewById(R.id.txt_finish).performClick();
-        Screens.idle();
-    }
-
     @Test
     public void yesNoGoalIsSavedWithItsDailyTarget() throws Exception {
-        CreateGoalWizardActivity wizard = openWizard();
+        CreateGoalWizardActivity wizard = NewGoalWizard.start();
         wizard.findViewById(R.id.layout_goal_name).performClick();
         Screens.answer("Run");
         assertEquals("Run", ((TextView) wizard.findViewById(R.id.txt_goal_name)).getText().toString());
-        step(wizard, 1);
+        NewGoalWizard.step(wizard, 1);
         wizard.findViewById(R.id.layout_average_value).performClick();
         Screens.answer(null);
-        finish(wizard);
+        NewGoalWizard.finish(wizard);
 
         assertEquals("Save goal success", ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isFinishing());
@@ -66,17 +48,17 @@ public class WizardTest extends DatabaseTestCase {
 
     @Test
     public void numericGoalIsSavedWithItsTarget() throws Exception {
-        CreateGoalWizardActivity wizard = openWizard();
+        CreateGoalWizardActivity wizard = NewGoalWizard.start();
         wizard.findViewById(R.id.layout_goal_name).performClick();
         Screens.answer("Read pages");
         wizard.findViewById(R.id.layout_type).performClick();
-        android.app.AlertDialog types = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         types.getListView().performItemClick(null, 1, 1);
         Screens.answer(null);
-        step(wizard, 1);
+        NewGoalWizard.step(wizard, 1);
         wizard.findViewById(R.id.layout_target_value).performClick();
         Screens.answer("10");
-        finish(wizard);
+        NewGoalWizard.finish(wizard);
 
         assertEquals("Save goal success", ShadowToast.getTextOfLatestToast());
         Goal goal = (Goal) new SqliteGoalDao(context).findAll().get(0);
@@ -86,8 +68,8 @@ public class WizardTest extends DatabaseTestCase {
 
     @Test
     public void aGoalWithoutNameIsRefused() throws Exception {
-        CreateGoalWizardActivity wizard = openWizard();
-        finish(wizard);
+        CreateGoalWizardActivity wizard = NewGoalWizard.start();
+        NewGoalWizard.finish(wizard);
 
         assertEquals(wizard.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(!wizard.isFinishing());
