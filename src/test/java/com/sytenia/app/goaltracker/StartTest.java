@@ -3,9 +3,13 @@ package com.sytenia.app.goaltracker;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.sytenia.app.goaltracker.activity.NavigationDrawerActivity;
+import com.sytenia.app.goaltracker.activity.fragment.CategoryListFragment;
 import com.sytenia.app.goaltracker.activity.fragment.GoalListFragment;
+import com.sytenia.app.goaltracker.activity.fragment.HistoryFragment;
+import com.sytenia.app.goaltracker.activity.fragment.MoreFragment;
 import com.sytenia.app.goaltracker.activity.fragment.NavigationDrawerFragment;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
 
@@ -42,5 +46,13 @@ public class StartTest extends DatabaseTestCase {
         System.out.println("On screen: " + texts);
         System.out.println("Screenshot: " + Screens.screenshot(activity, "start").getAbsolutePath());
         assertTrue(texts.containsAll(java.util.Arrays.asList("Today", "Categories", "History", "More")));
+
+        ListView rows = activity.findViewById(R.id.navigation_drawer);
+        Class<?>[] screens = {GoalListFragment.class, CategoryListFragment.class, HistoryFragment.class, MoreFragment.class};
+        for (int row = 3; row >= 0; row--) {
+            rows.performItemClick(rows.getChildAt(row), row, row);
+            Screens.idle();
+            assertEquals(screens[row], host.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        }
     }
 }
