@@ -267,7 +267,9 @@ public class CalendarActivity extends AppCompatActivity implements ActionBar.OnN
 	@Override
 	public void onClick(View v) {
 		// Views are matched by identity against the stored buttons. Any other view leaves the
-		// month unchanged, but the grid still refreshes.
+		// month unchanged, but the grid still refreshes. A tapped day is left in the calendar, so
+		// day 1 goes first: day 31 in a 30-day month would roll over into the next month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		if (v == janButton) {
 			calendar.set(Calendar.MONTH, 0);
 		} else if (v == febButton) {	
@@ -345,7 +347,9 @@ public class CalendarActivity extends AppCompatActivity implements ActionBar.OnN
 		// Integer.parseInt throws if an entry is not numeric.
 		String year = years[position];
 		yearText.setText(year);
-		// Only the year changes here, so the month picked earlier with the buttons is kept.
+		// Only the year changes here, so the month picked earlier with the buttons is kept. Day 1
+		// first, so a tapped 29 February can't roll into March of a common year.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, Integer.parseInt(year));
 
 		refreshCalendar(calendar);
