@@ -104,14 +104,14 @@ public class CategoryListFragment extends Fragment {
         if (!this.categories.isEmpty()) {
             this.categories.clear();
         }
-        // Order is whatever findAll returns. The stored sort preference is applied only from the
-        // sort dialog, not on reload.
         this.categories.addAll(this.categoryStore.findAll());
         //count for each category
         for (ClickRecord category : (List<ClickRecord>) this.categories) {
             // Runs one count query per category.
             category.setCount(this.categoryStatsStore.countByCategoryId(category.getId()));
         }
+        // The stored sort preference is applied on every reload, as the sort dialog applies it.
+        sortCategories();
     }
 
     void addCategory(String categoryName) {
@@ -194,8 +194,9 @@ public class CategoryListFragment extends Fragment {
      * Sort category list.
      */
     final void sortCategories() {
-        String sortBy = this.preferences.getString("categorySortType", SortField.NAME.name());
-        String sortOrder = this.preferences.getString("categorySortOrder", "0");
+        // The defaults are the ones showSortDialog checks, so an unset preference sorts as shown.
+        String sortBy = this.preferences.getString("categorySortType", SortField.CREATE_TIME.name());
+        String sortOrder = this.preferences.getString("categorySortOrder", "1");
         Comparator comparator = null;
         // Any other sortBy leaves the comparator null, and Collections.sort then falls back to
         // natural ordering.
