@@ -1,4 +1,4 @@
-package com.sytenia.app.goaltracker;
+package com.sytenia.app.goaltracker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,16 +11,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sytenia.app.goaltracker.activity.CalendarActivity;
-import com.sytenia.app.goaltracker.activity.GoalDetailActivity;
+import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
-import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
-import com.sytenia.app.goaltracker.model.ClickRecord;
-import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.model.ProgressRecord;
-import com.sytenia.app.goaltracker.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +40,9 @@ public class CalendarTest extends DatabaseTestCase {
     private ActivityController<GoalDetailActivity> detail;
     private ActivityController<CalendarActivity> calendar;
 
-    /** A daily goal of 1 a day, 100 in all, started 400 days ago; then its detail screen. */
+    /** A daily goal of 1 a day, 10 in all (GoalListTest's), then its detail screen. */
     private void openDetail(String type) throws Exception {
-        Goal goal = new Goal();
-        goal.setName("Run");
-        goal.setType(type);
-        goal.setCategoryId(((ClickRecord) new SqliteCategoryDao(context).findAll().get(0)).getId());
-        goal.setStartDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), -400)));
-        goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 60)));
-        goal.setBreakdown(true);
-        goal.setAttribute0("DAILY");
-        goal.setAttribute1(1);
-        goal.setTotalNumber(100);
-        new SqliteGoalDao(context).insert(goal);
+        GoalListTest.insertGoal(new SqliteGoalDao(context), "Run", type, true);
         Activity main = Screens.launch();
         ListView goals = (ListView) main.findViewById(R.id.track_goallist_view);
         goals.performItemClick(goals.getChildAt(0), 0, 0);
@@ -77,6 +63,7 @@ public class CalendarTest extends DatabaseTestCase {
         return Screens.texts(detail.get().getWindow().getDecorView()).toString();
     }
 
+    /** The tappable layouts of the month's day cells, day 1 first. */
     private static List<View> cells(Activity calendar) {
         GridView grid = (GridView) calendar.findViewById(R.id.goal_calendar);
         List<View> cells = new ArrayList<View>();
@@ -137,7 +124,7 @@ public class CalendarTest extends DatabaseTestCase {
         assertEquals("5.0", amount(screen, today));
         assertEquals(5f, new SqliteClickDao(context).findTodayByGoalId(1).getValue(), 0f);
         String shown = back();
-        assertTrue(shown, shown.contains("TODAY, 5.0, /, 1.0, TOTAL, 5.0, /, 100.0"));
+        assertTrue(shown, shown.contains("TODAY, 5.0, /, 1.0, TOTAL, 5.0, /, 10.0"));
 
         screen = openCalendar();
         day(screen, today).performLongClick();
@@ -145,7 +132,7 @@ public class CalendarTest extends DatabaseTestCase {
         assertEquals("", amount(screen, today));
         assertEquals(0, new SqliteClickDao(context).countByGoal(1));
         shown = back();
-        assertTrue(shown, shown.contains("TODAY, 0.0, /, 1.0, TOTAL, 0.0, /, 100.0"));
+        assertTrue(shown, shown.contains("TODAY, 0.0, /, 1.0, TOTAL, 0.0, /, 10.0"));
     }
 
     @Test

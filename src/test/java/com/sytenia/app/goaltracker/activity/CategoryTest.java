@@ -1,4 +1,4 @@
-package com.sytenia.app.goaltracker;
+package com.sytenia.app.goaltracker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,12 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sytenia.app.goaltracker.R;
+import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
 import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.model.ClickRecord;
 import com.sytenia.app.goaltracker.model.Goal;
-import com.sytenia.app.goaltracker.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,30 +44,20 @@ public class CategoryTest extends DatabaseTestCase {
     /** Categories Default (1 goal) and Work (2 goals), then the launcher's drawer → Categories. */
     private Fragment openCategories() throws Exception {
         SqliteCategoryDao categories = new SqliteCategoryDao(context);
-        long defaultId = ((ClickRecord) categories.findAll().get(0)).getId();
+        categories.findAll();
         ClickRecord work = new ClickRecord();
         work.setClickDate("Work");
         long workId = categories.insert(work);
-        goal("Run", defaultId);
-        goal("Report", workId);
-        goal("Mail", workId);
+        SqliteGoalDao goals = new SqliteGoalDao(context);
+        GoalListTest.insertGoal(goals, "Run", "YESORNO", true);
+        for (String name : new String[]{"Report", "Mail"}) {
+            Goal goal = goals.findById(GoalListTest.insertGoal(goals, name, "YESORNO", true));
+            goal.setCategoryId(workId);
+            goals.update(goal);
+        }
         main = Screens.launch();
         drawer = (ListView) main.findViewById(R.id.navigation_drawer);
         return drawerRow(1);
-    }
-
-    private void goal(String name, long categoryId) {
-        Goal goal = new Goal();
-        goal.setName(name);
-        goal.setType("YESORNO");
-        goal.setCategoryId(categoryId);
-        goal.setStartDate(DateUtil.todayString());
-        goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 60)));
-        goal.setBreakdown(true);
-        goal.setAttribute0("DAILY");
-        goal.setAttribute1(1);
-        goal.setTotalNumber(60);
-        new SqliteGoalDao(context).insert(goal);
     }
 
     private Fragment drawerRow(int row) {
@@ -107,23 +99,18 @@ public class CategoryTest extends DatabaseTestCase {
         Screens.idle();
     }
 
-    private static String list(String... texts) {
-        return java.util.Arrays.asList(texts).toString();
-    }
-
     @Test
     public void addRenameAndDeleteOnlyAnUnusedOne() throws Exception {
         Fragment fragment = openCategories();
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_new));
-        ((EditText) dialog().findViewById(R.id.dialog_text_input)).setText("Home");
-        press(DialogInterface.BUTTON_POSITIVE);
+        Screens.answer("Home");
         assertTrue(rows(fragment).toString().endsWith("Home, 0]"));
 
         action(fragment, 2, R.id.txt_edit);
         assertEquals("Home", ((TextView) dialog().findViewById(R.id.category_name)).getText().toString());
         ((EditText) dialog().findViewById(R.id.category_name)).setText("Family");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(list("Work", "2", "Default", "1", "Family", "0"), rows(fragment).toString());
+        assertEquals(Arrays.asList("Work", "2", "Default", "1", "Family", "0"), rows(fragment));
         assertEquals("Family", ((ClickRecord) new SqliteCategoryDao(context).findAll().get(2)).getClickDate());
 
         action(fragment, 0, R.id.txt_delete);
@@ -132,7 +119,7 @@ public class CategoryTest extends DatabaseTestCase {
         press(DialogInterface.BUTTON_NEGATIVE);
         action(fragment, 2, R.id.txt_delete);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(list("Work", "2", "Default", "1"), rows(fragment).toString());
+        assertEquals(Arrays.asList("Work", "2", "Default", "1"), rows(fragment));
         assertEquals(2, new SqliteCategoryDao(context).findAll().size());
     }
 
@@ -140,7 +127,7 @@ public class CategoryTest extends DatabaseTestCase {
     public void sortIsKeptOnReturnAndAPickFiltersTheGoalList() throws Exception {
         Fragment fragment = openCategories();
         // unset: newest first, as the sort dialog shows
-        assertEquals(list("Work", "2", "Default", "1"), rows(fragment).toString());
+        assertEquals(Arrays.asList("Work", "2", "Default", "1"), rows(fragment));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort));
         ListView order = (ListView) dialog().findViewById(R.id.order_list);
         ListView by = (ListView) dialog().findViewById(R.id.sort_by_list);
@@ -149,18 +136,18 @@ public class CategoryTest extends DatabaseTestCase {
         by.performItemClick(by.getChildAt(1), 1, 1);
         order.performItemClick(order.getChildAt(1), 1, 1);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(list("Default", "1", "Work", "2"), rows(fragment).toString());
+        assertEquals(Arrays.asList("Default", "1", "Work", "2"), rows(fragment));
 
         drawerRow(0);
         fragment = drawerRow(1);
-        assertEquals(list("Default", "1", "Work", "2"), rows(fragment).toString());
+        assertEquals(Arrays.asList("Default", "1", "Work", "2"), rows(fragment));
 
         row(fragment, 1).performClick();
         Screens.idle();
         Fragment goals = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
         List<String> shown = Screens.texts(goals.getView());
         assertEquals("Work", ((TextView) goals.getView().findViewById(R.id.category_name_in_goal_list)).getText());
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Report", "Mail")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Report", "Mail")));
         assertTrue(shown.toString(), !shown.contains("Run"));
     }
 }
