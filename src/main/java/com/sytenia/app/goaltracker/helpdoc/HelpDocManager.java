@@ -51,8 +51,8 @@ public class HelpDocManager {
     }
 
     /**
-     * The help server's address, ending in "/": the "helpDocServer" preference when set (runs and
-     * tests point it at the stand-in in stubs/), otherwise the server the app was built for.
+     * The help server's address, ending in "/": the "helpDocServer" preference when set, otherwise
+     * the server the app was built for.
      */
     private String serverAddress() {
         return PreferenceManager.getDefaultSharedPreferences(this.context)

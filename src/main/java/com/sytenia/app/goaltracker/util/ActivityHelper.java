@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class ActivityHelper {
 
+    /** Called once from each screen's onCreate; there is nothing to set up yet. */
     public static void init(Activity activity) {
-        // Called once in each screen's onCreate; nothing shows what it set up, so it does nothing.
     }
 }

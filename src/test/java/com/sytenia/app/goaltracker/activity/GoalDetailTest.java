@@ -11,9 +11,11 @@ import com.sytenia.app.goaltracker.NewGoalWizard;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
+import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.exception.StorageException;
+import com.sytenia.app.goaltracker.model.Alarm;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.ui.ProgressView;
 import com.sytenia.app.goaltracker.util.DateUtil;
@@ -125,6 +127,10 @@ public class GoalDetailTest extends DatabaseTestCase {
     public void deletingRemovesTheGoalAndClosesItsScreens() throws Exception {
         GoalDetailActivity detail = openDetail();
         checkIn(detail, R.id.yes_button);
+        Alarm alarm = new Alarm();
+        alarm.setGoalId(goalId);
+        alarm.setLabel("08:30");
+        new SqliteAlarmDao(context).insert(alarm);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
@@ -137,6 +143,11 @@ public class GoalDetailTest extends DatabaseTestCase {
         } catch (StorageException expected) {
         }
         assertEquals(0, new SqliteClickDao(context).countByGoal(goalId));
+        try {
+            new SqliteAlarmDao(context).findByGoalId(goalId);
+            fail("the goal's alarm is gone");
+        } catch (StorageException expected) {
+        }
     }
 
     @Test

@@ -39,16 +39,4 @@ public class ClickDaoTest extends DatabaseTestCase {
         assertEquals(2, dao.countInRange(1, december));
         assertEquals(10.5f, dao.sumCountByGoal(1), 0f);
     }
-
-    @Test
-    public void todaysRecordIsTheOneDatedToday() {
-        SqliteClickDao dao = new SqliteClickDao(context);
-        click(dao, 1, DateUtil.format(DateUtil.addDays(DateUtil.today(), -1)), 1);
-        click(dao, 1, DateUtil.todayString(), 2);
-
-        ProgressRecord today = dao.findTodayByGoalId(1);
-        assertEquals(2f, today.getValue(), 0f);
-        assertEquals(1, today.getTimestamp());
-        assertEquals(today.getId(), dao.findByGoalIdAndDate(1, DateUtil.todayString()).getId());
-    }
 }

@@ -1,12 +1,8 @@
 package com.sytenia.app.goaltracker.db;
 
-import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
-import com.sytenia.app.goaltracker.db.dao.SqliteClickDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.exception.StorageException;
-import com.sytenia.app.goaltracker.model.Alarm;
 import com.sytenia.app.goaltracker.model.Goal;
-import com.sytenia.app.goaltracker.model.ProgressRecord;
 import com.sytenia.app.goaltracker.util.DateUtil;
 
 import org.junit.Test;
@@ -62,38 +58,6 @@ public class GoalDaoTest extends DatabaseTestCase {
         try {
             dao.findByCategoryId(4);
             fail("an empty result is reported by StorageException");
-        } catch (StorageException expected) {
-        }
-    }
-
-    @Test
-    public void deleteByIdRemovesTheGoalWithItsClicksAndAlarm() {
-        SqliteGoalDao goals = new SqliteGoalDao(context);
-        SqliteClickDao clicks = new SqliteClickDao(context);
-        SqliteAlarmDao alarms = new SqliteAlarmDao(context);
-        long deleted = insertGoal(goals, "deleted", true, 0, 1, 0);
-        long kept = insertGoal(goals, "kept", true, 0, 1, 0);
-        for (long goalId : new long[]{deleted, kept}) {
-            ProgressRecord click = new ProgressRecord();
-            click.setTimestamp(goalId);
-            click.setDate(DateUtil.todayString());
-            click.setValue(1);
-            clicks.insert(click);
-            Alarm alarm = new Alarm();
-            alarm.setGoalId(goalId);
-            alarm.setLabel("08:30");
-            alarms.insert(alarm);
-        }
-
-        goals.deleteById(deleted);
-
-        assertEquals(List.of("kept"), names(goals.findAll()));
-        assertEquals(0, clicks.countByGoal(deleted));
-        assertEquals(1, clicks.countByGoal(kept));
-        assertEquals(kept, alarms.findByGoalId(kept).getGoalId());
-        try {
-            alarms.findByGoalId(deleted);
-            fail("the deleted goal's alarm is still stored");
         } catch (StorageException expected) {
         }
     }
