@@ -116,5 +116,11 @@ public class ChartTest extends DatabaseTestCase {
         assertEquals("45.0 45.0% 45.0", figures(chart));
         assertEquals(GREEN, ringAt(chart, 150));
         assertEquals(Color.WHITE, ringAt(chart, 170));
+
+        ((AppCompatActivity) chart).getSupportActionBar().setSelectedNavigationItem(2);  // no records
+        Screens.idle();
+        assertEquals("the whole target remains", "100.0 100.0%",
+                ((TextView) chart.findViewById(R.id.txt_remain_num)).getText() + " "
+                        + ((TextView) chart.findViewById(R.id.txt_remain_percent)).getText());
     }
 }

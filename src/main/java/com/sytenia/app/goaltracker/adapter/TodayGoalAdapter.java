@@ -88,11 +88,13 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
         // Casting to int drops the fraction, so 66.7 percent draws as 66.
         progressHelper.applyProgressStyle(holder.progressBar, (int) goalStatus.getCompleted(), (int) goalStatus.getPercent());
         // A static base of 0 means the bar width is not known yet, so the indicator waits for the
-        // view to be measured.
+        // view to be measured. Otherwise it is placed now, and a recycled row drops the callback of
+        // the goal it showed before.
         if (ProgressViewHelper.basePercent == 0) {
             // wait for the progress view to be layouted.
             holder.progressBar.setCallbackListener(new TodayProgressCallback(this, holder, goalStatus));
         } else {
+            holder.progressBar.setCallbackListener(null);
             progressHelper.setMarginByPercent(holder.indicatorLayout, (int) goalStatus.getPercent());
         }
 

@@ -189,9 +189,10 @@ public class GoalProgress {
      * @param targetAmount targetAmount
      */
     public void setTargetAmount(float targetAmount) {
-        // The text and percent fields are not recomputed here, so set the target before the add
-        // calls.
+        // In count mode the remaining figures are computed here as the add calls compute them, so
+        // with nothing added yet the whole target remains. Set the target before the add calls.
         this.targetAmount = targetAmount;
+        if (countMode) updateRemaining();
     }
 
     public String getCompletedText() {

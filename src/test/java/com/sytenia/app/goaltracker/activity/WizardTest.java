@@ -7,7 +7,9 @@ import com.sytenia.app.goaltracker.NewGoalWizard;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
+import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
+import com.sytenia.app.goaltracker.model.ClickRecord;
 import com.sytenia.app.goaltracker.model.Goal;
 
 import org.junit.Test;
@@ -47,7 +49,12 @@ public class WizardTest extends DatabaseTestCase {
     }
 
     @Test
-    public void numericGoalIsSavedWithItsTarget() throws Exception {
+    public void numericGoalIsSavedWithItsTargetAndPickedCategory() throws Exception {
+        SqliteCategoryDao categories = new SqliteCategoryDao(context);
+        categories.findAll();
+        ClickRecord fitness = new ClickRecord();
+        fitness.setClickDate("Fitness");
+        long fitnessId = categories.insert(fitness);
         CreateGoalWizardActivity wizard = NewGoalWizard.start();
         wizard.findViewById(R.id.layout_goal_name).performClick();
         Screens.answer("Read pages");
@@ -55,6 +62,13 @@ public class WizardTest extends DatabaseTestCase {
         AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
         types.getListView().performItemClick(null, 1, 1);
         Screens.answer(null);
+        wizard.findViewById(R.id.layout_category).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Screens.answer(null);
+        // The pager builds step 1 again when the user comes back to it from step 4.
+        NewGoalWizard.step(wizard, 3);
+        NewGoalWizard.step(wizard, 0);
+        assertEquals("Fitness", ((TextView) wizard.findViewById(R.id.txt_category_name)).getText().toString());
         NewGoalWizard.step(wizard, 1);
         wizard.findViewById(R.id.layout_target_value).performClick();
         Screens.answer("10");
@@ -64,6 +78,7 @@ public class WizardTest extends DatabaseTestCase {
         Goal goal = (Goal) new SqliteGoalDao(context).findAll().get(0);
         assertEquals("NUM", goal.getType());
         assertEquals(10f, goal.getTotalNumber(), 0f);
+        assertEquals(fitnessId, goal.getCategoryId());
     }
 
     @Test
