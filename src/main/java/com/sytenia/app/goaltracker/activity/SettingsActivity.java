@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.sytenia.app.goaltracker.R;
@@ -76,6 +77,18 @@ public class SettingsActivity extends PreferenceActivity {
             }
         }
         return false;
+    }
+
+    /**
+     * The general settings, shown beside their header on multi-pane screens.
+     */
+    public static class GeneralPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_general);
+            ((SettingsActivity) getActivity()).bindChangeListener(findPreference("restore_status"));
+        }
     }
 
     final void runRestoreMigration() {

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -134,6 +135,13 @@ public class BackupRestoreTest extends DatabaseTestCase {
         copy.close();
         String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(backup.lastModified()));
         assertEquals(time, lastBackupTime(openPreference(settings, RESTORE)));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void settingsOnAnXlargeScreenListBackupAndRestoreBesideTheirHeader() throws Exception {
+        List<String> texts = Screens.texts(openSettings().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("General", "Backup", "Restore")));
     }
 
     @Test

@@ -192,8 +192,8 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             // With return-data false the crop result is written to the EXTRA_OUTPUT file, and
             // applyCroppedPhoto reads it there, not from the result Intent.
             intent.putExtra("return-data", false);
-            // Example: a photo named "x.jpg" gives crop output "x.jpg_tmp"; once that path is
-            // stored on the goal, the next crop gives "x.jpg_tmp_tmp".
+            // Example: a photo named "x.jpg" gives crop output "x.jpg_tmp", the file that
+            // moveTempImage copies; a later photo and crop in the same session reuse both names.
             File output = new File(getTempDirPath(), getPhotoFileName() + "_tmp");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
             // photoFile now points at the crop output, which applyCroppedPhoto depends on.
@@ -347,10 +347,10 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     private String getPhotoFileName() {
         String pathName = goal.getRecentCompleteTime();
         if (pathName != null) {
-            // Keeps only the last path segment: "/a/b/x.jpg" gives "x.jpg". With no "/" present,
-            // lastIndexOf is -1 and the whole string is kept.
+            // Keeps only the last path segment without the crop's "_tmp": "/a/b/x.jpg_tmp" gives
+            // "x.jpg". With no "/" present, lastIndexOf is -1 and the whole string is kept.
             int start = pathName.lastIndexOf("/");
-            return pathName.substring(start + 1);
+            return pathName.substring(start + 1).replace("_tmp", "");
         } else {
             return ImageUtil.newImageFileName();
         }

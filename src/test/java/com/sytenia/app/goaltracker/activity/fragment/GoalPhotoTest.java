@@ -60,6 +60,11 @@ public class GoalPhotoTest extends DatabaseTestCase {
         AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(source.getListView()).performItemClick(0); // camera
         answer(wizard, MediaStore.ACTION_IMAGE_CAPTURE, 640, Color.BLUE);
+        answer(wizard, "com.android.camera.action.CROP", 300, Color.GREEN);
+        // A second photo in the same session replaces the first, cropped too.
+        wizard.findViewById(R.id.img_goal_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+        answer(wizard, MediaStore.ACTION_IMAGE_CAPTURE, 640, Color.BLUE);
         answer(wizard, "com.android.camera.action.CROP", 300, Color.RED);
         NewGoalWizard.finish(wizard);
         assertTrue(wizard.isFinishing());
