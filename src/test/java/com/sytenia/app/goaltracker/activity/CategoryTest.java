@@ -2,6 +2,7 @@ package com.sytenia.app.goaltracker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -41,13 +42,18 @@ public class CategoryTest extends DatabaseTestCase {
     private Activity main;
     private ListView drawer;
 
-    /** Categories Default (1 goal) and Work (2 goals), then the launcher's drawer → Categories. */
-    private Fragment openCategories() throws Exception {
+    /** A category stored after the default one, which findAll creates first. */
+    static long insertCategory(Context context, String name) {
         SqliteCategoryDao categories = new SqliteCategoryDao(context);
         categories.findAll();
-        ClickRecord work = new ClickRecord();
-        work.setClickDate("Work");
-        long workId = categories.insert(work);
+        ClickRecord category = new ClickRecord();
+        category.setClickDate(name);
+        return categories.insert(category);
+    }
+
+    /** Categories Default (1 goal) and Work (2 goals), then the launcher's drawer → Categories. */
+    private Fragment openCategories() throws Exception {
+        long workId = insertCategory(context, "Work");
         SqliteGoalDao goals = new SqliteGoalDao(context);
         GoalListTest.insertGoal(goals, "Run", "YESORNO", true);
         for (String name : new String[]{"Report", "Mail"}) {

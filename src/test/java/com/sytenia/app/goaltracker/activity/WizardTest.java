@@ -7,9 +7,7 @@ import com.sytenia.app.goaltracker.NewGoalWizard;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
-import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
-import com.sytenia.app.goaltracker.model.ClickRecord;
 import com.sytenia.app.goaltracker.model.Goal;
 
 import org.junit.Test;
@@ -50,11 +48,7 @@ public class WizardTest extends DatabaseTestCase {
 
     @Test
     public void numericGoalIsSavedWithItsTargetAndPickedCategory() throws Exception {
-        SqliteCategoryDao categories = new SqliteCategoryDao(context);
-        categories.findAll();
-        ClickRecord fitness = new ClickRecord();
-        fitness.setClickDate("Fitness");
-        long fitnessId = categories.insert(fitness);
+        long fitnessId = CategoryTest.insertCategory(context, "Fitness");
         CreateGoalWizardActivity wizard = NewGoalWizard.start();
         wizard.findViewById(R.id.layout_goal_name).performClick();
         Screens.answer("Read pages");
