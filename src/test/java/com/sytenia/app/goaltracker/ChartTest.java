@@ -123,4 +123,10 @@ public class ChartTest extends DatabaseTestCase {
                 ((TextView) chart.findViewById(R.id.txt_remain_num)).getText() + " "
                         + ((TextView) chart.findViewById(R.id.txt_remain_percent)).getText());
     }
+
+    @Test
+    public void aMarkGoalShowsItsCompletedAmount() throws Exception {
+        goal("Swim", "MARK", true, 10, "11-01=1", "11-02=1");
+        assertEquals("2 20.0% 20.0", figures(openChart(R.id.trackgoal_tab, R.id.track_goallist_view)));
+    }
 }

@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -42,14 +44,19 @@ public class HelpTest extends DatabaseTestCase {
         server.stop();
     }
 
-    @Test
-    public void helpListsTheServersQuestionsAndOpensAnAnswer() throws Exception {
+    /** Launcher → drawer More → Help. */
+    private static ActivityController<Activity> openHelp() throws Exception {
         FragmentActivity main = (FragmentActivity) Screens.launch();
         ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         Screens.idle();
         main.findViewById(R.id.layout_help).performClick();
-        Activity help = Screens.next(main).get();
+        return Screens.next(main);
+    }
+
+    @Test
+    public void helpListsTheServersQuestionsAndOpensAnAnswer() throws Exception {
+        Activity help = openHelp().get();
 
         ListView questions = (ListView) help.findViewById(android.R.id.list);
         assertTrue(Screens.texts(questions).containsAll(Arrays.asList(
@@ -61,5 +68,19 @@ public class HelpTest extends DatabaseTestCase {
         assertTrue(Screens.texts(details.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "How do I record today's progress?",
                 "Open the goal and tap its check-in row. A yes/no goal asks Yes or No, a numeric goal asks for today's value.")));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theTwoPaneHelpTurnsWhileAnAnswerIsShown() throws Exception {
+        ActivityController<Activity> help = openHelp();
+        ListView questions = (ListView) help.get().findViewById(android.R.id.list);
+        questions.performItemClick(questions.getChildAt(1), 1, 1);
+        Screens.idle();
+        assertTrue(Screens.texts(help.get().findViewById(R.id.details)).contains("How do I record today's progress?"));
+
+        help.recreate();
+        Screens.idle();
+        assertTrue(Screens.texts(help.get().findViewById(android.R.id.list)).contains("How do I create a goal?"));
     }
 }

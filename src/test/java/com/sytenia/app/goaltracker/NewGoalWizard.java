@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.sytenia.app.goaltracker.activity.CreateGoalWizardActivity;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Opens the wizard from the launcher's goal list (New), names the goal and saves it (Finish). */
@@ -16,10 +17,15 @@ public final class NewGoalWizard {
 
     /** Launcher → goal list New → wizard. */
     public static CreateGoalWizardActivity start() throws Exception {
+        return controller().get();
+    }
+
+    /** start(), with the controller that can recreate the wizard. */
+    public static ActivityController<CreateGoalWizardActivity> controller() throws Exception {
         FragmentActivity main = (FragmentActivity) Screens.launch();
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.action_new));
-        return Screens.<CreateGoalWizardActivity>next(main).get();
+        return Screens.next(main);
     }
 
     /** start(); step 1 name, step 2 target tracking off. */

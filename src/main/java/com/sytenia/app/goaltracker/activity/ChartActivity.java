@@ -304,8 +304,8 @@ public class ChartActivity extends AppCompatActivity
             negativeRow.setVisibility(View.GONE);
 
             positiveLabel.setText(R.string.complete);
-            positiveNum.setText(String.valueOf(stats.getCompleted()));
-            positivePercent.setText(stats.getCompletedText() + "%");
+            positiveNum.setText(String.valueOf((int) stats.getCompletedAmount()));
+            positivePercent.setText(stats.getAmountText() + "%");
             remainLabel.setText(R.string.remain);
             remainNum.setText(String.valueOf((int) stats.getRemainingAmount()));
             remainPercent.setText(stats.getRemainingText() + "%");

@@ -83,6 +83,11 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The step fragments that super.onCreate restores read the goal from ShareData, so the
+        // goal saved in onSaveInstanceState is shared again before them.
+        if (savedInstanceState != null) {
+            ShareData.getInstance().put("goal", savedInstanceState.getSerializable("goal"));
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_goal_wizard);
         ActivityHelper.init(this);
@@ -98,13 +103,14 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
         // inserts.
         isModify = (Boolean) getIntent().getSerializableExtra("isModify");
 
-        goal = (Goal) getIntent().getExtras().getSerializable("goal");
+        // A recreated wizard goes on with the goal it saved, edits included.
+        goal = (Goal) (savedInstanceState != null ? savedInstanceState : getIntent().getExtras()).getSerializable("goal");
 
         // Only createDefaultGoal sets wizardType, so for a passed-in goal it is still null when
         // handed to the pager adapter.
         if (goal == null) {
             createDefaultGoal();
-        } else {
+        } else if (savedInstanceState == null) {
             loadGoal();
         }
 
@@ -534,10 +540,18 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     protected void onDestroy() {
         super.onDestroy();
         DatabaseManager.closeDatabase();
-        // This runs after finish(), so moveTempImage has already copied the kept image before the
-        // temp folder is cleared.
-        deleteTempImages();
+        // After finish(), moveTempImage has already copied the kept image before the temp folder is
+        // cleared. A wizard that is only recreated still needs its photo.
+        if (isFinishing()) {
+            deleteTempImages();
+        }
         ShareData.getInstance().remove("goal");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("goal", goal);
     }
 
     public boolean isModifyMode() {

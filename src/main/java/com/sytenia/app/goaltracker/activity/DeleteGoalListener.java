@@ -20,10 +20,10 @@ class DeleteGoalListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface di, int which){
         boolean isSuccess = detailActivity.goalDao.deleteById(detailActivity.goal.getId());
-        // The image is removed and the reminder cancelled even when the database delete fails.
-        ImageUtil.deleteImage(detailActivity.goal.getRecentCompleteTime());
-        detailActivity.cancelReminder();
+        // The image is removed and the reminder cancelled only with the goal.
         if(isSuccess){
+            ImageUtil.deleteImage(detailActivity.goal.getRecentCompleteTime());
+            detailActivity.cancelReminder();
             Toast.makeText(detailActivity.getApplicationContext(), "Delete goal success", Toast.LENGTH_SHORT)
                     .show();
             detailActivity.finish();

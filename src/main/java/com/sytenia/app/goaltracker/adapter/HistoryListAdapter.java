@@ -83,9 +83,10 @@ public class HistoryListAdapter extends BaseAdapter {
        
             // 显示完成度
             float successRate = stats.getCompleted();
-            // Yes/no goals show the done and plan totals truncated to whole numbers. Numeric goals
-            // show the float values, e.g. 12.5.
-            if (goal.getType().equals(InputKind.YESORNO.toString())) {
+            // Yes/no and mark goals show the done and plan totals truncated to whole numbers.
+            // Numeric goals show the float values, e.g. 12.5.
+            if (goal.getType().equals(InputKind.YESORNO.toString())
+                    || goal.getType().equals(InputKind.MARK.toString())) {
                 // The "#" pattern drops decimals with half-even rounding: 72.6 shows 73 and 66.5
                 // shows 66.
                 holder.successRateText.setText(new DecimalFormat("#").format(successRate));

@@ -35,12 +35,13 @@ public class WizardHelpAdapter extends ArrayAdapter {
 
 		if (view == null) {
 			view = inflater.inflate(R.layout.list_item_wizard_help, parent, false);
-			TextView txtNum = (TextView) view.findViewById(R.id.help_doc_num);
-			// Numbering starts at 1, so the first help text is labelled "1".
-			txtNum.setText(String.valueOf(position + 1));
-			TextView txtDoc = (TextView) view.findViewById(R.id.help_doc_txt);
-			txtDoc.setText(helpDocs[position]);
 		}
+		// A recycled row is filled again, so it shows this position's help text.
+		TextView txtNum = (TextView) view.findViewById(R.id.help_doc_num);
+		// Numbering starts at 1, so the first help text is labelled "1".
+		txtNum.setText(String.valueOf(position + 1));
+		TextView txtDoc = (TextView) view.findViewById(R.id.help_doc_txt);
+		txtDoc.setText(helpDocs[position]);
 
 		return view;
 	}

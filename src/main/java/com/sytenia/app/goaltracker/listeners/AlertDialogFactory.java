@@ -219,11 +219,11 @@ public class AlertDialogFactory {
 
     public AlertDialog createMultiChoiceDialog(CharSequence[] arrayList,
             boolean[] checkStates, int titleStringId, ResultCallback callback) {
-        // The listeners read and update this copy, so the caller's checkStates array is never the
-        // array handed to the callback.
+        // The dialog and the listeners read and update this copy, so the caller's checkStates
+        // array is never the array handed to the callback, and Cancel leaves it unchanged.
         final boolean[] chosen = checkStates.clone();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(titleStringId).setMultiChoiceItems(arrayList, checkStates,
+        builder.setTitle(titleStringId).setMultiChoiceItems(arrayList, chosen,
                 new MultiChoiceListener(this, chosen)).setPositiveButton(R.string.ok,
                 new MultiChoiceOkListener(this, chosen, callback)).setNegativeButton(R.string.cancel,
                 new MultiCancelClickListener(this));

@@ -169,4 +169,18 @@ public class GoalDetailTest extends DatabaseTestCase {
         assertEquals(View.GONE, readOnly.findViewById(R.id.layout_checkin).getVisibility());
         assertNull(shadowOf(readOnly).getOptionsMenu().findItem(R.id.action_edit));
     }
+
+    @Test
+    public void aMarkGoalInHistoryShowsItsTotals() throws Exception {
+        SqliteGoalDao goals = new SqliteGoalDao(context);
+        Goal swim = goals.findById(GoalListTest.insertGoal(goals, "Swim", "MARK", true));
+        swim.setFinish(1);
+        goals.update(swim);
+        home = (NavigationDrawerActivity) Screens.launch();
+        ListView drawer = home.findViewById(R.id.navigation_drawer);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        Screens.idle();
+        ListView history = home.findViewById(R.id.achievement_list);
+        assertEquals("[Swim, Done: 0, Plan: 10, 0, %]", Screens.texts(history.getChildAt(0)).toString());
+    }
 }

@@ -13,6 +13,7 @@ import com.sytenia.app.goaltracker.model.Goal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,24 @@ public class WizardTest extends DatabaseTestCase {
         assertEquals("NUM", goal.getType());
         assertEquals(10f, goal.getTotalNumber(), 0f);
         assertEquals(fitnessId, goal.getCategoryId());
+    }
+
+    @Test
+    public void aRecreatedWizardKeepsWhatWasEntered() throws Exception {
+        ActivityController<CreateGoalWizardActivity> wizard = NewGoalWizard.controller();
+        wizard.get().findViewById(R.id.layout_goal_name).performClick();
+        Screens.answer("Run");
+        wizard.get().findViewById(R.id.radio_break_down).performClick();
+        NewGoalWizard.step(wizard.get(), 2);
+        NewGoalWizard.step(wizard.get(), 4);
+        wizard.get().findViewById(R.id.layout_slogan).performClick();
+        Screens.answer("Go");
+        wizard.recreate();  // the screen turns
+        Screens.idle();
+        NewGoalWizard.finish(wizard.get());
+
+        Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
+        assertEquals("Run Go", goal.getName() + " " + goal.getSlogan());
     }
 
     @Test

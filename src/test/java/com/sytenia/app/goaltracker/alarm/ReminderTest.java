@@ -95,6 +95,14 @@ public class ReminderTest extends DatabaseTestCase {
         posted.get(0).contentIntent.send();
         GoalDetailActivity detail = Screens.<GoalDetailActivity>next(wizard).get();
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Run"));
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        CreateGoalWizardActivity edit = Screens.<CreateGoalWizardActivity>next(detail).get();
+        NewGoalWizard.step(edit, 2);
+        edit.findViewById(R.id.layout_alarm_day).performClick();
+        Screens.idle();
+        ListView saved = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("the repeat dialog opens on the saved days", "true false true",
+                saved.isItemChecked(0) + " " + saved.isItemChecked(1) + " " + saved.isItemChecked(4));
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

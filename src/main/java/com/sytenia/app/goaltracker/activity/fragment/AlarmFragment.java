@@ -74,6 +74,11 @@ public class AlarmFragment extends Fragment implements  View.OnClickListener {
 		alarm=goal.getAlarm();
 		// From here on alarm is never null, and it is the same object as goal.getAlarm().
 		ensureAlarm();
+		// The dialog opens on the saved days: index i is Calendar's day (i + 1) % 7 + 1.
+		String[] days=alarm.daysToString().split(",");
+		for(int i=0;i<repeatDays.length;i++){
+			repeatDays[i]=!"0".equals(days[(i+1)%7+1]);
+		}
 	}
 
 	@Override

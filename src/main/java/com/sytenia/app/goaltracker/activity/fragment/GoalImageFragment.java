@@ -292,6 +292,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
             // The stream is opened again below because the bounds-only pass has already read the
             // first one.
             opts.inJustDecodeBounds = false;
+            is.close();
             is = resolver.openInputStream(uri);
             bmp = BitmapFactory.decodeStream(is, null, opts);
         }catch(IOException e){

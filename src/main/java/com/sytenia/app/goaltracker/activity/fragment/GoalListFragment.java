@@ -185,6 +185,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
         if (trackGoals.size() == 0 && untrackGoals.size() != 0) {
             flipper.setDisplayedChild(1);
             showUntrackTabIndicator();
+            allGoalsNumView.setText(String.valueOf(untrackGoals.size()));
         } else {
             flipper.setDisplayedChild(0);
             showTrackTabIndicator();
@@ -203,8 +204,8 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
             }
             reloadGoals();
 
-            // The count is reset to the track list size on every refresh; onClick switches it to
-            // the size of the tab being shown.
+            // The count is reset to the track list size on every refresh; onClick and
+            // updateFlipperState switch it to the size of the tab being shown.
             allGoalsNumView.setText(String.valueOf(trackGoals.size()));
             if (currentCategory == null) {
                 categoryNameView.setText(R.string.all_category);

@@ -26,9 +26,9 @@ public class HelpDocDetailFragment extends Fragment {
 
     public void refreshTexts() {
 
-        // The views stay null until onCreateView runs with a non-null container. Once they exist,
-        // helpDoc must be non-null.
-        if (questionView != null && answerView != null) {
+        // The views stay null until onCreateView runs with a non-null container. A fragment
+        // restored in the two-pane layout resumes before a help doc is set, and stays empty.
+        if (questionView != null && answerView != null && helpDoc != null) {
             questionView.setText(helpDoc.getKey());
             answerView.setText(helpDoc.getValue());
         }

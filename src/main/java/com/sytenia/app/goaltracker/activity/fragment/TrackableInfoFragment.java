@@ -599,6 +599,9 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
             options = DateOptionsProvider.weeklyOptions("");
         } else if (Frequency.MONTHLY.matchesName(goal.getAttribute0())) {
             options = DateOptionsProvider.monthlyOptions("");
+        } else {
+            // As in showTimeIntervalDialog, an unrecognized frequency counts as daily.
+            options = DateOptionsProvider.dailyOptions("");
         }
         CharSequence[] optionsArray = options.toArray(new CharSequence[options.size()]);
         // Position p is stored as average p + 1, so the index is the average minus 1. The cast
