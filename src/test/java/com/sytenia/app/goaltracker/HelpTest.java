@@ -17,7 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import helpserver.HelpServer;
@@ -82,5 +88,29 @@ public class HelpTest extends DatabaseTestCase {
         help.recreate();
         Screens.idle();
         assertTrue(Screens.texts(help.get().findViewById(android.R.id.list)).contains("How do I create a goal?"));
+    }
+
+    @Test
+    public void aReplyCutOffMidwayFallsBackToTheCachedDocs() throws Exception {
+        openHelp();  // caches the server's docs
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket client = cut.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                                + "40\r\n{\"version\":\"v99.00.00\"}\n[{\"question\":").getBytes());
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("helpDocServer", "http://127.0.0.1:" + cut.getLocalPort() + "/helpdocs/app/1/").commit();
+            Activity help = openHelp().get();
+            assertTrue(Screens.texts(help.findViewById(android.R.id.list)).contains("How do I create a goal?"));
+        }
     }
 }

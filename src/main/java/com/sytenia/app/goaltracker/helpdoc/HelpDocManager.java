@@ -110,6 +110,8 @@ public class HelpDocManager {
     private void cacheHelpDoc(String json) {
         try {
             writeFile("helpDoc.json", json);
+            // The saved version describes the cached file, so it is saved only once the file is.
+            this.saveVersion(this.version);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -150,8 +152,12 @@ public class HelpDocManager {
         String line = "";
         StringBuilder stringBuilder = new StringBuilder();
 
-        while( (line = bufferedReader.readLine()) != null ){
-            stringBuilder.append(line);
+        try {
+            while( (line = bufferedReader.readLine()) != null ){
+                stringBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
 
         return stringBuilder.toString();
@@ -164,11 +170,11 @@ public class HelpDocManager {
     }
 
     /**
-     * "Exception" is the value HelpDocTask returns when a fetch fails. In that case the cached doc
-     * is used.
+     * "Exception" is the value HelpDocTask returns when a fetch fails. In that case, and on an
+     * empty reply, the cached doc is used.
      */
     final void onVersionResult(String json) {
-        if(StringUtils.isBlank(version) ||
+        if(StringUtils.isBlank(json) ||
                 "Exception".equals(json)) {
             String data = readCachedHelpDoc();
             listener.onLoaded(this.parseHelpItems(data));
@@ -203,10 +209,8 @@ public class HelpDocManager {
             listener.onLoaded(new ArrayList<KeyValue>());
         }
         else {
-            // The cache is written before the version is saved, so the saved version describes the
-            // cached file.
+            // The version is saved with the cache, so a failed write leaves the old version.
             cacheHelpDoc(json);
-            this.saveVersion(this.version);
 
             listener.onLoaded(this.parseHelpItems(json));
         }

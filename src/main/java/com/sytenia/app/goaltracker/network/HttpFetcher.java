@@ -57,9 +57,9 @@ public class HttpFetcher {
 	}
 	
 	/**
-	 * Read errors are logged and whatever was read so far is returned.
+	 * Read errors are logged and rethrown, so a body cut off midway is not returned as complete.
 	 */
-	private String readStream(InputStream is) {
+	private String readStream(InputStream is) throws IOException {
 		StringBuilder sb = new StringBuilder("");
 		try {
 			InputStreamReader reader = new InputStreamReader(is, "UTF-8");
@@ -73,6 +73,7 @@ public class HttpFetcher {
 			Log.e(TAG, e.getMessage());
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
+			throw e;
 		}
 		return sb.toString();
 	}

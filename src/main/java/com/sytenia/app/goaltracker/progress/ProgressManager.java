@@ -19,8 +19,8 @@ import com.sytenia.app.goaltracker.util.DateUtil;
 import java.util.Date;
 
 /**
- * Singleton holding per-goal Statistics in a static cache. today is fixed when the instance is
- * created, while isInCurrentPeriod reads the date afresh.
+ * Singleton holding per-goal Statistics in a static cache. today moves on with the date, and the
+ * cache is dropped when it does.
  */
 public class ProgressManager {
 	private static ProgressManager instance;
@@ -63,6 +63,12 @@ public class ProgressManager {
 	// progressInfo should be never null
 	public Statistics getProgressInfo(Goal goal) {
 		Statistics progressInfo = null;
+
+		// Cached figures of an earlier day count the wrong period.
+		if (!today.equals(DateUtil.today())) {
+			today = DateUtil.today();
+			clearCache();
+		}
 
 		try {
 			progressInfo = (Statistics) cache.get(goal.getId());

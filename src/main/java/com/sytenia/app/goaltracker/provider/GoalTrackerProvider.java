@@ -35,7 +35,7 @@ public class GoalTrackerProvider extends ContentProvider {
 	public boolean onCreate() {
 		databaseHelper = new DatabaseHelper(this.getContext(), "goaltracerdb", null, DatabaseConfig.VERSION);
 		database = databaseHelper.getReadableDatabase();
-		return false;
+		return true;
 	}
 
 	@Override

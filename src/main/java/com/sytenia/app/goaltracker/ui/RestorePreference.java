@@ -57,7 +57,7 @@ public class RestorePreference extends DialogPreference
 		    return;
 		}
 		Date lastModDate = new Date(milliseconds);
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		lastBackupTimeView.setText(dateFormat.format(lastModDate));
 	}
 	

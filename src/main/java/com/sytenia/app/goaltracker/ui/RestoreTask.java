@@ -61,15 +61,20 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 		}
 		else
 		{
+			boolean copied = false;
 			if (currentBackupFile.exists())
 			{
-				FileUtil.copyFile(currentBackupFile, newBackupFile);
+				copied = FileUtil.copyFile(currentBackupFile, newBackupFile);
 				preference.isFrom2To3 = false;
 			}
 			else if (oldBackupFile.exists())
 			{
-				FileUtil.copyFile(oldBackupFile, newBackupFile);
+				copied = FileUtil.copyFile(oldBackupFile, newBackupFile);
 				preference.isFrom2To3 = true;
+			}
+			if (!copied)
+			{
+				return false;
 			}
 
 			SharedPreferences preferences = PreferenceManager

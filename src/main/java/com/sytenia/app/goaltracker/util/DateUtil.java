@@ -125,15 +125,18 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(d_date);
         // Values other than -1, MONDAY, SUNDAY and SATURDAY leave the date unchanged. Setting
-        // DAY_OF_WEEK stays inside the locale's week, so with a Sunday-first locale and a Monday
-        // start, a Sunday maps to the next day.
+        // DAY_OF_WEEK stays inside the calendar's week, so the week is made to begin on weekStart
+        // first: with a Monday start, a Sunday maps to the Monday before it.
         if (weekStart == -1) {
             calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
         } else if (weekStart == Calendar.MONDAY) {
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         } else if (weekStart == Calendar.SUNDAY) {
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         } else if (weekStart == Calendar.SATURDAY) {
+            calendar.setFirstDayOfWeek(Calendar.SATURDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         }
 
@@ -246,7 +249,8 @@ public class DateUtil {
 
         long diff = toCal.getTimeInMillis() - fromCal.getTimeInMillis();
         long one_week = 1000 * 60 * 60 * 24 * 7;
-        int weeks = (int)(diff/one_week);
+        // Rounded, because a daylight-saving change makes the span an hour shorter or longer.
+        int weeks = Math.round((float) diff / one_week);
 
         return weeks;
     }

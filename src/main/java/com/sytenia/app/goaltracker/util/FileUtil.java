@@ -86,8 +86,8 @@ public class FileUtil {
     }
 
     /**
-     * IOExceptions during the channel copy are logged here and not rethrown. Only failures while
-     * closing the channels propagate.
+     * IOExceptions during the channel copy are logged and rethrown, so copyFile reports the
+     * failure.
      */
     private static void transferFile(File src, File dest) throws IOException {
         FileChannel inChannel = null, outChannel = null;
@@ -97,6 +97,7 @@ public class FileUtil {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            throw e;
         } finally {
             if (inChannel != null) inChannel.close();
             if (outChannel != null) outChannel.close();
