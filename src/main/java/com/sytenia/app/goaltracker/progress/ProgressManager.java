@@ -65,8 +65,9 @@ public class ProgressManager {
 		Statistics progressInfo = null;
 
 		// Cached figures of an earlier day count the wrong period.
-		if (!today.equals(DateUtil.today())) {
-			today = DateUtil.today();
+		Date now = DateUtil.today();
+		if (!today.equals(now)) {
+			today = now;
 			clearCache();
 		}
 
