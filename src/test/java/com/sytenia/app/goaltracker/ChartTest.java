@@ -48,7 +48,7 @@ public class ChartTest extends DatabaseTestCase {
         long id = new SqliteGoalDao(context).insert(goal);
         for (String click : clicks) {  // "month-day=value", in this year unless the month is 10
             ProgressRecord record = new ProgressRecord();
-            record.setTimestamp(id);
+            record.setGoalId(id);
             record.setDate((click.startsWith("10") ? year - 1 : year) + "-" + click.split("=")[0]);
             record.setValue(Float.parseFloat(click.split("=")[1]));
             new SqliteClickDao(context).insert(record);

@@ -259,7 +259,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		checkin = new ProgressRecord();
 		checkin.setId(-1l);
 		checkin.setDate(DateUtil.todayString());
-		checkin.setTimestamp(goal.getId());
+		checkin.setGoalId(goal.getId());
 	}
 
 	/** 

@@ -31,7 +31,7 @@ public class SaveRecordListener implements ResultCallback {
         // Add data to progress record object
         if (calendarAdapter.selectedRecord == null) {
             calendarAdapter.selectedRecord = new ProgressRecord();
-            calendarAdapter.selectedRecord.setTimestamp(calendarAdapter.selectedGoal.getId());
+            calendarAdapter.selectedRecord.setGoalId(calendarAdapter.selectedGoal.getId());
             calendarAdapter.selectedRecord.setDate(DateUtil.format(calendarAdapter.currentMonth.getTime()));
         }
         Object todaysValue = result.get("todaysValue");

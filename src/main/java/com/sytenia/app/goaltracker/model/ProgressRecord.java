@@ -8,11 +8,11 @@ import java.io.Serializable;
 public class ProgressRecord implements Serializable {
 
     /**
-     * A record has both a numeric timestamp and a text date. Nothing here keeps the two in
-     * agreement.
+     * One row of the clicks table: the goal it belongs to, its date as text, its value and a
+     * note.
      */
     private long id;
-    private long timestamp;
+    private long goalId;
     private String date;
     private float value;
     private String note;
@@ -25,12 +25,12 @@ public class ProgressRecord implements Serializable {
         this.id = id;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getGoalId() {
+        return goalId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setGoalId(long goalId) {
+        this.goalId = goalId;
     }
 
     public String getDate() {

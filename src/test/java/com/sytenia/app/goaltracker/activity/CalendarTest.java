@@ -140,7 +140,7 @@ public class CalendarTest extends DatabaseTestCase {
         openDetail("YESORNO");
         int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
         ProgressRecord yes = new ProgressRecord();
-        yes.setTimestamp(1);
+        yes.setGoalId(1);
         yes.setDate(lastYear + "-11-30");
         yes.setValue(1);
         new SqliteClickDao(context).insert(yes);

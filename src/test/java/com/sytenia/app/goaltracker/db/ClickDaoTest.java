@@ -16,7 +16,7 @@ public class ClickDaoTest extends DatabaseTestCase {
 
     private static void click(SqliteClickDao dao, long goalId, String date, float value) {
         ProgressRecord click = new ProgressRecord();
-        click.setTimestamp(goalId);
+        click.setGoalId(goalId);
         click.setDate(date);
         click.setValue(value);
         dao.insert(click);

@@ -18,7 +18,7 @@ public class StatisticsManagerTest extends DatabaseTestCase {
         SqliteClickDao clicks = new SqliteClickDao(context);
         for (String date : new String[]{"2024-11-05", "2024-11-06", "2024-11-07"}) {
             ProgressRecord click = new ProgressRecord();
-            click.setTimestamp(1);
+            click.setGoalId(1);
             click.setDate(date);
             click.setValue(date.endsWith("6") ? 2 : 1);
             clicks.insert(click);

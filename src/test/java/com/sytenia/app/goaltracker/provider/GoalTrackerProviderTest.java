@@ -27,7 +27,7 @@ public class GoalTrackerProviderTest extends DatabaseTestCase {
         goal.setType("YESORNO");
         long id = new SqliteGoalDao(context).insert(goal);
         ProgressRecord click = new ProgressRecord();
-        click.setTimestamp(id);
+        click.setGoalId(id);
         click.setDate("2024-05-06");
         click.setValue(1);
         new SqliteClickDao(context).insert(click);

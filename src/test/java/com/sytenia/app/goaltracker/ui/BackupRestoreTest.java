@@ -153,7 +153,7 @@ public class BackupRestoreTest extends DatabaseTestCase {
         long later = addGoal("Later");
         AlarmScheduler.scheduleDailyAlarm(context, (int) later, addDailyAlarm(later));
         ProgressRecord click = new ProgressRecord();
-        click.setTimestamp(run);
+        click.setGoalId(run);
         click.setDate(DateUtil.todayString());
         click.setValue(1);
         new SqliteClickDao(context).insert(click);

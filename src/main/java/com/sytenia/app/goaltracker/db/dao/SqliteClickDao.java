@@ -291,7 +291,7 @@ public class SqliteClickDao implements ClickDao {
 	}
 
 	/**
-	 * Index 1 (goal_id) goes into the timestamp field, and toContentValues writes it back from
+	 * Index 1 (goal_id) goes into the goalId field, and toContentValues writes it back from
 	 * that same field. Both methods must change together.
 	 */
 	private ProgressRecord cursorToClick(Cursor cursor) {
@@ -300,7 +300,7 @@ public class SqliteClickDao implements ClickDao {
 
 		click.setId(cursor.getInt(0));
 
-		click.setTimestamp(cursor.getInt(1));
+		click.setGoalId(cursor.getInt(1));
 
 		click.setDate(cursor.getString(2));
 
@@ -318,7 +318,7 @@ public class SqliteClickDao implements ClickDao {
 	private ContentValues toContentValues(ProgressRecord click) {
 		ContentValues values = new ContentValues();
 
-		values.put("goal_id", click.getTimestamp());
+		values.put("goal_id", click.getGoalId());
 
 		values.put("complete_time", click.getDate());
 
