@@ -33,7 +33,7 @@ import com.sytenia.app.goaltracker.enums.InputKind;
 import com.sytenia.app.goaltracker.exception.StorageException;
 import com.sytenia.app.goaltracker.listeners.AlertDialogFactory;
 import com.sytenia.app.goaltracker.model.Alarm;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.model.ProgressRecord;
 import com.sytenia.app.goaltracker.model.Statistics;
@@ -109,7 +109,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	Goal goal;
 	private Statistics goalStats;
 	private AlertDialogFactory dialogHelper;
-	private ClickRecord category;
+	private Category category;
 
 	/**
 	 * Called on the creation of this activity
@@ -120,7 +120,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_goal_detail);
 
 		goal = (Goal) getIntent().getSerializableExtra("goal");
-		category = (ClickRecord) getIntent().getSerializableExtra("category");
+		category = (Category) getIntent().getSerializableExtra("category");
 		// The launching intent must carry all three extras; "isHistory" is unboxed directly, so it
 		// has to be present.
 		isHistory = (Boolean) getIntent().getSerializableExtra("isHistory");

@@ -2,7 +2,7 @@ package com.sytenia.app.goaltracker.adapter;
 
 import android.view.View;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 /**
  * Looks up the list at click time, so it reports whatever category is at this position when the
@@ -19,7 +19,7 @@ class CategoryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        ClickRecord category = (ClickRecord) this.adapter.categories.get(position);
+        Category category = (Category) this.adapter.categories.get(position);
         this.adapter.listener.onCategoryPicked(category);
     }
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.activity.fragment.CategorySelectedCallback;
 import com.sytenia.app.goaltracker.db.dao.CategoryDao;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter over ClickRecord categories. A row shows the name (getClickDate) and the count. A
+ * List adapter over categories. A row shows the name (getName) and the count. A
  * tap reports the category to the callback, and a long press opens the edit and delete actions.
  */
 public class CategoryListAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public class CategoryListAdapter extends BaseAdapter {
     private Context context;
     CategoryDao categoryStore;
     List categories = new ArrayList();
-    ClickRecord selectedCategory;
+    Category selectedCategory;
     private String okLabel;
     private String cancelLabel;
     CategorySelectedCallback listener;
@@ -62,7 +62,7 @@ public class CategoryListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
         CategoryViewHolder holder;
-        final ClickRecord category = (ClickRecord)this.categories.get(position);  
+        final Category category = (Category)this.categories.get(position);  
         if (view == null) {
             view = inflater.inflate(R.layout.list_item_category, null);
             holder = new CategoryViewHolder(this);
@@ -77,16 +77,16 @@ public class CategoryListAdapter extends BaseAdapter {
         view.setOnClickListener(new CategoryClickListener(this, position));
         view.setOnLongClickListener(new CategoryLongClickListener(this, category));
 
-        holder.nameText.setText(category.getClickDate());
+        holder.nameText.setText(category.getName());
         holder.countText.setText(String.valueOf(category.getCount()));
         return view;
     }
 
     // 显示点击的品目的编辑和删除选项
-    final void showCategoryActions(final ClickRecord category) {
+    final void showCategoryActions(final Category category) {
         this.selectedCategory = category;
         View layout = inflater.inflate(R.layout.dialog_category_action, null);
-        ((TextView)layout.findViewById(R.id.txt_category_name)).setText(category.getClickDate());
+        ((TextView)layout.findViewById(R.id.txt_category_name)).setText(category.getName());
         
         Dialog dialog = new AlertDialog.Builder(context)
                 .setView(layout)
@@ -105,7 +105,7 @@ public class CategoryListAdapter extends BaseAdapter {
         View layout = inflater.inflate(R.layout.dialog_input_category_name, null);
         final EditText nameInput = (EditText) layout.findViewById(R.id.category_name);
         // With no selected category the name field starts empty.
-        nameInput.setText(selectedCategory == null ? "" : selectedCategory.getClickDate());
+        nameInput.setText(selectedCategory == null ? "" : selectedCategory.getName());
         
         new AlertDialog.Builder(this.context)
                 .setTitle(R.string.create_category_title)

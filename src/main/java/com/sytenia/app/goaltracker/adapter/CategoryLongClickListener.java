@@ -2,7 +2,7 @@ package com.sytenia.app.goaltracker.adapter;
 
 import android.view.View;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 /**
  * Keeps the record itself rather than its position, so the actions open for the category the row
@@ -10,9 +10,9 @@ import com.sytenia.app.goaltracker.model.ClickRecord;
  */
 class CategoryLongClickListener implements View.OnLongClickListener {
     final CategoryListAdapter adapter;
-    final ClickRecord category;
+    final Category category;
     
-    CategoryLongClickListener(CategoryListAdapter adapter, ClickRecord category) {
+    CategoryLongClickListener(CategoryListAdapter adapter, Category category) {
         this.adapter = adapter;
         this.category = category;
     }

@@ -24,7 +24,7 @@ class SaveCategoryListener implements DialogInterface.OnClickListener {
         } else {
             // Renames selectedCategory in place, writes it and closes the database. Then the rows
             // are refreshed so the new name shows.
-            adapter.selectedCategory.setClickDate(name);
+            adapter.selectedCategory.setName(name);
             this.adapter.categoryStore.update(this.adapter.selectedCategory);
             DatabaseManager.closeDatabase();
             adapter.notifyDataSetChanged();

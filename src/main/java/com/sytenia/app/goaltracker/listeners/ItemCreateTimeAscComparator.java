@@ -1,11 +1,11 @@
 package com.sytenia.app.goaltracker.listeners;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.Comparator;
 
 /**
- * Used to compare two {@link ClickRecord}s on their id ascending order.
+ * Used to compare two {@link Category}s on their id ascending order.
  */
 class ItemCreateTimeAscComparator implements Comparator {
     final ComparatorFactory factory;
@@ -16,14 +16,14 @@ class ItemCreateTimeAscComparator implements Comparator {
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareCreateTimeAsc((ClickRecord) lhs, (ClickRecord) rhs);
+        return compareCreateTimeAsc((Category) lhs, (Category) rhs);
     }
 
     /**
      * A smaller id sorts first, so ids 9 and 5 sort as 5 then 9. Equal ids return 0, so a stable
      * sort keeps their input order.
      */
-    public int compareCreateTimeAsc (ClickRecord lhs, ClickRecord rhs) {
+    public int compareCreateTimeAsc (Category lhs, Category rhs) {
         long id1 = lhs.getId();
         long id2 = rhs.getId();
         if (id2 < id1) {

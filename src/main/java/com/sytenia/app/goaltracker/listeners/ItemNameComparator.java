@@ -1,11 +1,11 @@
 package com.sytenia.app.goaltracker.listeners;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.Comparator;
 
 /**
- * Used to compare two {@link ClickRecord}s on their click date, ascending, ignoring case.
+ * Used to compare two {@link Category}s on their name, ascending, ignoring case.
  */
 class ItemNameComparator implements Comparator {
     final ComparatorFactory factory;
@@ -16,16 +16,15 @@ class ItemNameComparator implements Comparator {
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareItemName((ClickRecord) lhs, (ClickRecord) rhs);
+        return compareItemName((Category) lhs, (Category) rhs);
     }
     
     /**
-     * Click dates are compared as strings, ignoring case, so the order follows their characters
-     * rather than parsed dates.
+     * Names are compared as strings, ignoring case.
      */
-    public int compareItemName (ClickRecord lhs, ClickRecord rhs) {
-        String lname = lhs.getClickDate();
-        String rname = rhs.getClickDate();
+    public int compareItemName (Category lhs, Category rhs) {
+        String lname = lhs.getName();
+        String rname = rhs.getName();
         return lname.compareToIgnoreCase(rname);
     }
 

@@ -1,11 +1,11 @@
 package com.sytenia.app.goaltracker.listeners;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.Comparator;
 
 /**
- * Used to compare two {@link ClickRecord}s on their click date, descending, ignoring case.
+ * Used to compare two {@link Category}s on their name, descending, ignoring case.
  */
 class ItemNameDescComparator implements Comparator {
     final ComparatorFactory factory;
@@ -16,16 +16,16 @@ class ItemNameDescComparator implements Comparator {
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareItemNameDesc((ClickRecord) lhs, (ClickRecord) rhs);
+        return compareItemNameDesc((Category) lhs, (Category) rhs);
     }
     
     /**
-     * Reverses the string order of click dates, ignoring case, so "b" sorts before "a". A null
-     * date throws NullPointerException.
+     * Reverses the string order of names, ignoring case, so "b" sorts before "a". A null
+     * name throws NullPointerException.
      */
-    public int compareItemNameDesc (ClickRecord lhs, ClickRecord rhs) {
-        String lname = lhs.getClickDate();
-        String rname = rhs.getClickDate();
+    public int compareItemNameDesc (Category lhs, Category rhs) {
+        String lname = lhs.getName();
+        String rname = rhs.getName();
         return rname.compareToIgnoreCase(lname);
     }
 

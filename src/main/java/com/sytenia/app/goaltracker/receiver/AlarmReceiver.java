@@ -23,7 +23,7 @@ import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.model.Alarm;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.exception.StorageException;
 
@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		categoryRepository = new SqliteCategoryDao(context);
 		Alarm alarm;
 		Goal goal;
-		ClickRecord category;
+		Category category;
 		try {
 			alarm = goalRepository.findById(alarmId);
 			goal = goalDetailRepository.findById(alarm.getGoalId());
@@ -59,7 +59,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	private void showNotification(Context context, Alarm alarm, Goal goal,
-			ClickRecord category) {
+			Category category) {
 		Intent intent = new Intent(context, GoalDetailActivity.class);
 		intent.putExtra("goal", goal);
 		intent.putExtra("category", category);

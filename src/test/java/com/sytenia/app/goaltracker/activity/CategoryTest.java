@@ -18,7 +18,7 @@ import com.sytenia.app.goaltracker.Screens;
 import com.sytenia.app.goaltracker.db.DatabaseTestCase;
 import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 
 import org.junit.Test;
@@ -46,8 +46,8 @@ public class CategoryTest extends DatabaseTestCase {
     static long insertCategory(Context context, String name) {
         SqliteCategoryDao categories = new SqliteCategoryDao(context);
         categories.findAll();
-        ClickRecord category = new ClickRecord();
-        category.setClickDate(name);
+        Category category = new Category();
+        category.setName(name);
         return categories.insert(category);
     }
 
@@ -117,7 +117,7 @@ public class CategoryTest extends DatabaseTestCase {
         ((EditText) dialog().findViewById(R.id.category_name)).setText("Family");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Work", "2", "Default", "1", "Family", "0"), rows(fragment));
-        assertEquals("Family", ((ClickRecord) new SqliteCategoryDao(context).findAll().get(2)).getClickDate());
+        assertEquals("Family", ((Category) new SqliteCategoryDao(context).findAll().get(2)).getName());
 
         action(fragment, 0, R.id.txt_delete);
         assertTrue(Screens.texts(dialog().getWindow().getDecorView())

@@ -25,7 +25,7 @@ import com.sytenia.app.goaltracker.db.dao.SqliteCategoryDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
 import com.sytenia.app.goaltracker.enums.RepeatMode;
 import com.sytenia.app.goaltracker.model.Alarm;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.receiver.AlarmReceiver;
 
@@ -152,7 +152,7 @@ public class ReminderTest extends DatabaseTestCase {
         goal.setAttribute0("DAILY");
         goal.setStartDate("2020-01-01");
         goal.setEndDate("2099-01-01");
-        goal.setCategoryId(((ClickRecord) new SqliteCategoryDao(context).findAll().get(0)).getId());
+        goal.setCategoryId(((Category) new SqliteCategoryDao(context).findAll().get(0)).getId());
         goal.setId(new SqliteGoalDao(context).insert(goal));
         Alarm alarm = new Alarm();
         alarm.setGoalId(goal.getId());

@@ -26,7 +26,7 @@ import com.sytenia.app.goaltracker.enums.DataType;
 import com.sytenia.app.goaltracker.enums.SortField;
 import com.sytenia.app.goaltracker.listeners.AlertDialogFactory;
 import com.sytenia.app.goaltracker.listeners.ComparatorFactory;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class CategoryListFragment extends Fragment {
         }
         this.categories.addAll(this.categoryStore.findAll());
         //count for each category
-        for (ClickRecord category : (List<ClickRecord>) this.categories) {
+        for (Category category : (List<Category>) this.categories) {
             // Runs one count query per category.
             category.setCount(this.categoryStatsStore.countByCategoryId(category.getId()));
         }
@@ -115,8 +115,8 @@ public class CategoryListFragment extends Fragment {
     }
 
     void addCategory(String categoryName) {
-        ClickRecord category = new ClickRecord();
-        category.setClickDate(categoryName);
+        Category category = new Category();
+        category.setName(categoryName);
         category.setCount(0);
         // A result of -1 marks a failed insert; the category is then neither added nor shown. A
         // successful one is appended at the end without re-sorting.

@@ -19,7 +19,7 @@ public class CategoryPickCallback implements ResultCallback {
         // category so that step 1, when the pager builds it again, shows it.
         int currentPos = (Integer) result.get("value");
         this.fragment.selectedCategory = this.fragment.categories.get(currentPos);
-        this.fragment.categoryText.setText(this.fragment.selectedCategory.getClickDate());
+        this.fragment.categoryText.setText(this.fragment.selectedCategory.getName());
         this.fragment.goal.setCategoryId(this.fragment.selectedCategory.getId());
         ShareData.getInstance().put("currentCategory", this.fragment.selectedCategory);
     }

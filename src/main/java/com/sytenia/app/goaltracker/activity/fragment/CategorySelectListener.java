@@ -1,6 +1,6 @@
 package com.sytenia.app.goaltracker.activity.fragment;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.util.ShareData;
 
 /**
@@ -16,7 +16,7 @@ class CategorySelectListener implements CategorySelectedCallback {
     }
 
     @Override
-    public void onCategoryPicked(ClickRecord category) {
+    public void onCategoryPicked(Category category) {
         // Stored under the same "currentCategory" key that CreateGoalWizardFragment reads. This
         // happens before the host is notified, so the host's handler finds the new choice.
         ShareData.getInstance().put("currentCategory", category);

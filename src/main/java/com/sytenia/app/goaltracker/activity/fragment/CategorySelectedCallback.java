@@ -1,6 +1,6 @@
 package com.sytenia.app.goaltracker.activity.fragment;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 /**
  * Interface to handle the callback when category selected
@@ -10,5 +10,5 @@ public interface CategorySelectedCallback {
     /**
      * Receives the picked category; CategorySelectListener stores it and then notifies the host.
      */
-    void onCategoryPicked(ClickRecord category);
+    void onCategoryPicked(Category category);
 }

@@ -22,7 +22,7 @@ import com.sytenia.app.goaltracker.enums.Frequency;
 import com.sytenia.app.goaltracker.enums.InputKind;
 import com.sytenia.app.goaltracker.exception.StorageException;
 import com.sytenia.app.goaltracker.listeners.AlertDialogFactory;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.util.DateUtil;
 import com.sytenia.app.goaltracker.util.ShareData;
@@ -59,8 +59,8 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     private TextView endDayText = null;
     private ImageView helpIcon = null;
     CharSequence[] typeNames;
-    List<ClickRecord> categories;
-    ClickRecord selectedCategory = null;
+    List<Category> categories;
+    Category selectedCategory = null;
     private int firstDayOfWeek;
     private String yesNoLabel;
     private String numericLabel;
@@ -145,7 +145,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
         // A StorageException is swallowed. selectedCategory then stays null and is filled in by
         // the fallback below.
         try {
-            this.selectedCategory = (ClickRecord) ShareData.getInstance().get("currentCategory");
+            this.selectedCategory = (Category) ShareData.getInstance().get("currentCategory");
         } catch (StorageException e) {
         }//ignore
         // Used when no current category is stored. Modify mode takes the goal's own category;
@@ -181,12 +181,12 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The category label comes from getClickDate. When the goal type matches none of the three
+     * The category label comes from getName. When the goal type matches none of the three
      * kinds, the type text is left as it was.
      */
     private void updateViews() {
         this.goalNameText.setText(goal.getName());
-        this.categoryText.setText(selectedCategory.getClickDate());
+        this.categoryText.setText(selectedCategory.getName());
         if (InputKind.YESORNO.matchesName(goal.getType())) {
             this.typeText.setText(this.yesNoLabel);
         } else if (InputKind.NUM.matchesName(goal.getType())) {
@@ -236,7 +236,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     private void showCategoryDialog() {
         CharSequence[] categoryNames = new CharSequence[categories.size()];
         for (int i = 0; i < categories.size(); i++) {
-            categoryNames[i] = categories.get(i).getClickDate();
+            categoryNames[i] = categories.get(i).getName();
         }
         int currentId = findCategoryIndex();
         AlertDialog dialog = this.dialogs.createSingleChoiceDialog(categoryNames, currentId, new CategoryPickCallback(this));
@@ -249,7 +249,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
      */
     private int findCategoryIndex() {
         int index = 0;
-        for (ClickRecord category : categories) {
+        for (Category category : categories) {
             if (category.getId() == this.goal.getCategoryId()) break;
             index++;
         }

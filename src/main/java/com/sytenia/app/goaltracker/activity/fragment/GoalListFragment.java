@@ -29,7 +29,7 @@ import com.sytenia.app.goaltracker.adapter.TodayGoalAdapter;
 import com.sytenia.app.goaltracker.adapter.UntrackedGoalAdapter;
 import com.sytenia.app.goaltracker.db.dao.GoalDao;
 import com.sytenia.app.goaltracker.db.dao.SqliteGoalDao;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.model.Goal;
 import com.sytenia.app.goaltracker.enums.SortField;
 import com.sytenia.app.goaltracker.exception.StorageException;
@@ -76,7 +76,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
     private View untrackTabIndicator;
     private View trackTabIndicator;
 
-    private ClickRecord currentCategory = null;
+    private Category currentCategory = null;
 
     /**
      * When true, onCreateOptionsMenu adds no items.
@@ -198,7 +198,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
             try {
                 // A StorageException here falls back to null, which loads all goals instead of one
                 // category.
-                currentCategory = (ClickRecord) ShareData.getInstance().get("currentCategory");
+                currentCategory = (Category) ShareData.getInstance().get("currentCategory");
             } catch (StorageException e) {
                 currentCategory = null;
             }
@@ -210,7 +210,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
             if (currentCategory == null) {
                 categoryNameView.setText(R.string.all_category);
             } else {
-                categoryNameView.setText(currentCategory.getClickDate());
+                categoryNameView.setText(currentCategory.getName());
             }
 
             trackAdapter.notifyDataSetChanged();

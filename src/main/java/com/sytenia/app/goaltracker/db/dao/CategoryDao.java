@@ -1,6 +1,6 @@
 package com.sytenia.app.goaltracker.db.dao;
 
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 
 import java.util.List;
 
@@ -9,16 +9,13 @@ import java.util.List;
  */
 public interface CategoryDao {
 
-    /**
-     * Category rows are carried in ClickRecord objects.
-     */
-    ClickRecord findById(long id);
+    Category findById(long id);
 
     List findAll();
 
-    long insert(ClickRecord category);
+    long insert(Category category);
 
     boolean deleteById(long id);
 
-    boolean update(ClickRecord category);
+    boolean update(Category category);
 }

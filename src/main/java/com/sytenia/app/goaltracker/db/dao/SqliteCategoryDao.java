@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sytenia.app.goaltracker.R;
 import com.sytenia.app.goaltracker.db.DatabaseManager;
-import com.sytenia.app.goaltracker.model.ClickRecord;
+import com.sytenia.app.goaltracker.model.Category;
 import com.sytenia.app.goaltracker.exception.StorageException;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class SqliteCategoryDao implements CategoryDao {
     }
 
     @Override
-    public ClickRecord findById(long id) {
+    public Category findById(long id) {
 
         database = DatabaseManager.getDatabase(context);
         // id is a long, so the where clause is always a plain numeric comparison.
@@ -69,11 +69,10 @@ public class SqliteCategoryDao implements CategoryDao {
             // category 至少得有一条默认信息
             if (list.size() == 0) {
                 // An empty table gets one default category, so findAll never returns an empty
-                // list. The name comes from R.string.category_default, and target 1 is stored in
-                // is_default.
-                ClickRecord category = new ClickRecord();
-                category.setClickDate(context.getResources().getString(R.string.category_default));
-                category.setTarget(1);
+                // list. The name comes from R.string.category_default, and is_default is 1.
+                Category category = new Category();
+                category.setName(context.getResources().getString(R.string.category_default));
+                category.setIsDefault(1);
                 // The insert uses the same shared handle while this cursor is still open.
                 category.setId(insert(category));
                 list.add(category);
@@ -85,7 +84,7 @@ public class SqliteCategoryDao implements CategoryDao {
     }
 
     @Override
-    public long insert(ClickRecord category) {
+    public long insert(Category category) {
 
         // 将category中的数据映射成ContentValues对象
         ContentValues values = toContentValues(category);
@@ -106,7 +105,7 @@ public class SqliteCategoryDao implements CategoryDao {
     }
 
     @Override
-    public boolean update(ClickRecord category) {
+    public boolean update(Category category) {
 
         ContentValues values = toContentValues(category);
 
@@ -118,20 +117,20 @@ public class SqliteCategoryDao implements CategoryDao {
     }
 
     /**
-     * Mapping: name to clickDate, item_num to count, is_default to target, attr0 to tag, attr1 to
-     * remark. toContentValues mirrors it exactly.
+     * Mapping: item_num to count, attr0 to tag, attr1 to remark, the others to their namesakes.
+     * toContentValues mirrors it exactly.
      */
-    private ClickRecord cursorToCategory(Cursor cursor) {
+    private Category cursorToCategory(Cursor cursor) {
 
-        ClickRecord category = new ClickRecord();
+        Category category = new Category();
 
         category.setId(cursor.getInt(0));
 
-        category.setClickDate(cursor.getString(1));
+        category.setName(cursor.getString(1));
 
         category.setCount(cursor.getInt(2));
 
-        category.setTarget(cursor.getInt(3));
+        category.setIsDefault(cursor.getInt(3));
 
         category.setTag(cursor.getString(4));
 
@@ -143,17 +142,17 @@ public class SqliteCategoryDao implements CategoryDao {
     /**
      * id is not written: it is assigned on insert and used only in where clauses.
      */
-    private ContentValues toContentValues(ClickRecord category) {
+    private ContentValues toContentValues(Category category) {
 
         // 将category中的数据映射成ContentValues对象
         ContentValues values = new ContentValues();
 
         // 每个值通过put(列名 , 值);
-        values.put("name", category.getClickDate());
+        values.put("name", category.getName());
 
         values.put("item_num", category.getCount());
 
-        values.put("is_default", category.getTarget());
+        values.put("is_default", category.getIsDefault());
 
         values.put("attr0", category.getTag());
 

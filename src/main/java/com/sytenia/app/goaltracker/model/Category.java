@@ -3,26 +3,26 @@ package com.sytenia.app.goaltracker.model;
 import java.io.Serializable;
 
 /**
- * 打卡记录
+ * 目标的分类
  **/
-public class ClickRecord implements Serializable {
+public class Category implements Serializable {
     /**
      * id
      */
     private long id;
 
     /**
-     * 点击日期
+     * 名称
      */
-    private String clickDate;
+    private String name;
     /**
-     * 累加次数或累加数量的值
+     * 目标个数
      */
     private int count;
     /**
-     * 目标值
+     * 是否默认分类：是1，否0
      */
-    private int target;
+    private int isDefault;
     /**
      * 标签
      */
@@ -33,8 +33,7 @@ public class ClickRecord implements Serializable {
     private String remark;
 
     /**
-     * Plain holder for one check-in record. No field is checked, and clickDate is kept as text, so
-     * its format is whatever the writer stored.
+     * Plain holder for one row of the category table. No field is checked.
      */
     public long getId() {
         return id;
@@ -44,12 +43,12 @@ public class ClickRecord implements Serializable {
         this.id = id;
     }
 
-    public String getClickDate() {
-        return clickDate;
+    public String getName() {
+        return name;
     }
 
-    public void setClickDate(String clickDate) {
-        this.clickDate = clickDate;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getCount() {
@@ -60,12 +59,12 @@ public class ClickRecord implements Serializable {
         this.count = count;
     }
 
-    public int getTarget() {
-        return target;
+    public int getIsDefault() {
+        return isDefault;
     }
 
-    public void setTarget(int target) {
-        this.target = target;
+    public void setIsDefault(int isDefault) {
+        this.isDefault = isDefault;
     }
 
     public String getTag() {
