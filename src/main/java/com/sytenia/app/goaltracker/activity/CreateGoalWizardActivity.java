@@ -425,12 +425,12 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     }
 
     /**
-     * Only the every-day flag and the label count as a change; other alarm fields do not trigger a
-     * reschedule. oldReminder.getLabel() must not be null.
+     * Only the every-day flag and the trigger time count as a change; other alarm fields do not
+     * cause a reschedule. oldReminder.getTrigger() must not be null.
      */
     private boolean isReminderChanged(Alarm oldReminder, Alarm newReminder) {
         return oldReminder.isEveryDay() != newReminder.isEveryDay() ||
-                !oldReminder.getLabel().equals(newReminder.getLabel());
+                !oldReminder.getTrigger().equals(newReminder.getTrigger());
     }
 
     private void saveNewGoal() {

@@ -410,7 +410,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	private String getAlarmTimeText() {
 		String retStr = null;
 		if (goal.getAlarm() != null && goal.getAlarm().isEnabled()) {
-			retStr = goal.getAlarm().getLabel();
+			retStr = goal.getAlarm().getTrigger();
 		}else{
 			retStr = getResources().getString(R.string.not_set);
 		}

@@ -47,9 +47,9 @@ public class AlarmScheduler {
 			daysToAdd = 0;
 		}
 
-		// The label is parsed into hour and minute. The date moves after the time is set, so only
+		// The trigger time is parsed into hour and minute. The date moves after the time is set, so only
 		// the day changes.
-		int[] hourMinutes = TimeUtil.parseTime(alarm.getLabel());
+		int[] hourMinutes = TimeUtil.parseTime(alarm.getTrigger());
 		calendar.set(Calendar.HOUR_OF_DAY, hourMinutes[0]);
 		calendar.set(Calendar.MINUTE, hourMinutes[1]);
 		calendar.set(Calendar.SECOND, 0);
@@ -128,29 +128,29 @@ public class AlarmScheduler {
 
 		if (alarm.isRepeat()) {
 			if (alarm.isEveryDay()) {
-				if (isTimePassed(alarm.getLabel())) {
+				if (isTimePassed(alarm.getTrigger())) {
 					// When the next enabled day is today, getNextWeeklyTriggerTime adds the full 7
 					// days.
 					triggerTime = getNextWeeklyTriggerTime(alarm);
 				} else {
-					triggerTime = getTodayTriggerTime(alarm.getLabel());
+					triggerTime = getTodayTriggerTime(alarm.getTrigger());
 				}
 			} else {
 				if (alarm.isTodayEnabled()) {
-					if (isTimePassed(alarm.getLabel())) {
+					if (isTimePassed(alarm.getTrigger())) {
 						triggerTime = getNextWeeklyTriggerTime(alarm);
 					} else {
-						triggerTime = getTodayTriggerTime(alarm.getLabel());
+						triggerTime = getTodayTriggerTime(alarm.getTrigger());
 					}
 				} else {
 					triggerTime = getNextWeeklyTriggerTime(alarm);
 				}
 			}
 		} else {
-			if (isTimePassed(alarm.getLabel())) {
+			if (isTimePassed(alarm.getTrigger())) {
 				triggerTime = -1;
 			} else {
-				triggerTime = getTodayTriggerTime(alarm.getLabel());
+				triggerTime = getTodayTriggerTime(alarm.getTrigger());
 			}
 		}
 		return triggerTime;

@@ -26,29 +26,29 @@ public class Alarm implements Serializable {
      */
     private boolean enabled = false;
     /**
-     * 标签
+     * 提醒时间
      */
-    private String label = "";
+    private String trigger = "";
     /**
      * 第几天
      */
     private int[] days = new int[8];
     /**
-     * 标题
+     * 铃音地址
      */
-    private String title;
+    private String soundUrl;
     /**
-     * 提醒文本
+     * 铃音名称
      */
-    private String message;
+    private String soundName;
     /**
      * 震动
      */
     private boolean vibrate;
     /**
-     * 铃音
+     * 标签
      */
-    private String ringtone;
+    private String tag;
     /**
      * 目标备注
      */
@@ -83,12 +83,12 @@ public class Alarm implements Serializable {
         this.enabled = enabled;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTrigger() {
+        return trigger;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTrigger(String trigger) {
+        this.trigger = trigger;
     }
 
     /**
@@ -125,20 +125,20 @@ public class Alarm implements Serializable {
         }
     }
 
-    public String getTitle() {
-        return title;
+    public String getSoundUrl() {
+        return soundUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSoundUrl(String soundUrl) {
+        this.soundUrl = soundUrl;
     }
 
-    public String getMessage() {
-        return message;
+    public String getSoundName() {
+        return soundName;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setSoundName(String soundName) {
+        this.soundName = soundName;
     }
 
     public boolean isVibrate() {
@@ -149,12 +149,12 @@ public class Alarm implements Serializable {
         this.vibrate = vibrate;
     }
 
-    public String getRingtone() {
-        return ringtone;
+    public String getTag() {
+        return tag;
     }
 
-    public void setRingtone(String ringtone) {
-        this.ringtone = ringtone;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public RepeatMode getRepeatMode() {

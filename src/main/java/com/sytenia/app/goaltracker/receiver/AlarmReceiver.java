@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 											.setSmallIcon(R.drawable.icon)
 											.setContentIntent(pIntent)
 											.setAutoCancel(true);
-		String alarmSound = alarm.getTitle();
+		String alarmSound = alarm.getSoundUrl();
 		if(alarmSound != null)
 			notificationBuilder.setSound(Uri.parse(alarmSound));
 		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -64,7 +64,7 @@ public class GoalValidator {
 						errors.add(categoryEmptyMsg);
                     } else {
 						if (goal.getAlarm() != null && goal.getAlarm().isEnabled()) {
-							if (StringUtils.isBlank(goal.getAlarm().getLabel())) {
+							if (StringUtils.isBlank(goal.getAlarm().getTrigger())) {
 								errors.add(alarmEmptyMsg);
                             }
                         }

@@ -129,7 +129,7 @@ public class GoalDetailTest extends DatabaseTestCase {
         checkIn(detail, R.id.yes_button);
         Alarm alarm = new Alarm();
         alarm.setGoalId(goalId);
-        alarm.setLabel("08:30");
+        alarm.setTrigger("08:30");
         new SqliteAlarmDao(context).insert(alarm);
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -70,7 +70,7 @@ public class ReminderTest extends DatabaseTestCase {
 
         Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
         Alarm stored = new SqliteAlarmDao(context).findByGoalId(goal.getId());
-        assertEquals("08:30", stored.getLabel());
+        assertEquals("08:30", stored.getTrigger());
         ShadowAlarmManager alarms = alarms();
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
@@ -157,7 +157,7 @@ public class ReminderTest extends DatabaseTestCase {
         Alarm alarm = new Alarm();
         alarm.setGoalId(goal.getId());
         alarm.setEnabled(true);
-        alarm.setLabel("09:00");
+        alarm.setTrigger("09:00");
         alarm.setRepeatMode(mode);
         if (mode == RepeatMode.REPEAT) {
             alarm.setDay(Calendar.MONDAY, 1);

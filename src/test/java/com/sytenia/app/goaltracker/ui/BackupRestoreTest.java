@@ -85,7 +85,7 @@ public class BackupRestoreTest extends DatabaseTestCase {
         Alarm alarm = new Alarm();
         alarm.setGoalId(goalId);
         alarm.setEnabled(true);
-        alarm.setLabel("08:30");
+        alarm.setTrigger("08:30");
         alarm.setRepeatMode(RepeatMode.REPEAT);
         for (int day = 1; day <= 7; day++) {
             alarm.setDay(day, 1);

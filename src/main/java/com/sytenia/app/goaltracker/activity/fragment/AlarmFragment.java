@@ -136,7 +136,7 @@ public void ensureAlarm(){
 		alarm.setRepeatMode(RepeatMode.ONCE);
 		alarm.setVibrate(false);
 		Calendar calendar=Calendar.getInstance();
-		alarm.setLabel(TimeUtil.toTimeString(calendar.get( Calendar.HOUR_OF_DAY ), calendar.get( Calendar.MINUTE )));
+		alarm.setTrigger(TimeUtil.toTimeString(calendar.get( Calendar.HOUR_OF_DAY ), calendar.get( Calendar.MINUTE )));
 		goal.setAlarm(alarm);
 	}
 }
@@ -153,9 +153,9 @@ public void onSaveInstanceState(Bundle outState) {
 private void refreshAlarmViews(){
 	if(alarm.isEnabled()){
 		alarmSwitch.setBackgroundResource(R.drawable.on_button);
-		alarmTimeText.setText(alarm.getLabel());
+		alarmTimeText.setText(alarm.getTrigger());
 		alarmDayText.setText(alarm.toDisplayString(resources));
-		alarmSoundText.setText(alarm.getMessage());
+		alarmSoundText.setText(alarm.getSoundName());
 		if(alarm.isVibrate()){
 			vibrateSwitch.setBackgroundResource(R.drawable.on_button);
 		}else{
@@ -163,9 +163,9 @@ private void refreshAlarmViews(){
 		}
 	}else{
 		alarmSwitch.setBackgroundResource(R.drawable.off_button);
-		alarmTimeText.setText(alarm.getLabel());
+		alarmTimeText.setText(alarm.getTrigger());
 		alarmDayText.setText(alarm.toDisplayString(resources));
-		alarmSoundText.setText(alarm.getMessage());
+		alarmSoundText.setText(alarm.getSoundName());
 		if(alarm.isVibrate()){
 			vibrateSwitch.setBackgroundResource(R.drawable.on_button);
 		}else{
@@ -232,8 +232,8 @@ public void onClick(View v) {
 		toggleAlarm();
 		break;
 	case R.id.layout_alarm_time:
-		// The stored label is parsed back: time[0] is the hour and time[1] the minute.
-		int[] time=TimeUtil.parseTime(goal.getAlarm().getLabel());
+		// The stored trigger time is parsed back: time[0] is the hour and time[1] the minute.
+		int[] time=TimeUtil.parseTime(goal.getAlarm().getTrigger());
 		showTimePicker(time);
 		break;
 	case R.id.layout_alarm_day:
@@ -368,11 +368,12 @@ final void updateRepeatText(){
 }
 
 /**
- * Label and alarm message are kept equal; the ringtone URI goes separately into the alarm title.
+ * The shown name and the alarm's sound name are kept equal; the ringtone URI goes separately into
+ * its sound URL.
  */
-public void setSoundName(String title){
-	alarmSoundText.setText(title);
-	alarm.setMessage(title);
+public void setSoundName(String soundName){
+	alarmSoundText.setText(soundName);
+	alarm.setSoundName(soundName);
 }
 
 @Override
@@ -387,12 +388,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent){
                 /*If tone is null, then the user selected silence.*/
 				if(tone==null){
 					setSoundName(resources.getString(R.string.silent));
-					goal.getAlarm().setTitle(null);
+					goal.getAlarm().setSoundUrl(null);
 				}else{
 					// The ringtone's display title is shown, while its URI string is stored as the
-					// alarm title.
+					// alarm's sound URL.
 					setSoundName(RingtoneManager.getRingtone(this.getActivity(), tone).getTitle(this.getActivity()));
-					goal.getAlarm().setTitle(tone.toString());
+					goal.getAlarm().setSoundUrl(tone.toString());
 				}
                 break;
         }

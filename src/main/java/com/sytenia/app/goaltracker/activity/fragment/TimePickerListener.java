@@ -14,7 +14,7 @@ class TimePickerListener implements TimePickerDialog.OnTimeSetListener {
 		// The label uses DateUtil's format, but the alarm stores TimeUtil's string, which onClick
 		// parses back with TimeUtil.parseTime.
 		alarmFragment.alarmTimeText.setText(DateUtil.formatTime(hour, minite));
-		alarmFragment.goal.getAlarm().setLabel(TimeUtil.toTimeString(hour, minite));
+		alarmFragment.goal.getAlarm().setTrigger(TimeUtil.toTimeString(hour, minite));
 	}
 
 }

@@ -114,17 +114,17 @@ public class SqliteAlarmDao implements AlarmDao {
 
 			alarm.setEnabled(cursor.getInt(2) == 1);
 
-			alarm.setLabel(cursor.getString(3));
+			alarm.setTrigger(cursor.getString(3));
 
 			alarm.parseDays(cursor.getString(4));
 
-			alarm.setTitle(cursor.getString(5));
+			alarm.setSoundUrl(cursor.getString(5));
 
-			alarm.setMessage(cursor.getString(6));
+			alarm.setSoundName(cursor.getString(6));
 
 			alarm.setVibrate(cursor.getInt(7) == 1);
 
-			alarm.setRingtone(cursor.getString(8));
+			alarm.setTag(cursor.getString(8));
 
 			// valueOf throws IllegalArgumentException if alarm_type holds a name that is not in
 			// RepeatMode. The value is written with name().
@@ -162,17 +162,17 @@ public class SqliteAlarmDao implements AlarmDao {
 
 			values.put("enable_alarm", alarm.isEnabled() ? 1 : 0);
 
-			values.put("trigger_time", alarm.getLabel());
+			values.put("trigger_time", alarm.getTrigger());
 
 			values.put("repeat_date", alarm.daysToString());
 
-			values.put("sound_url", alarm.getTitle());
+			values.put("sound_url", alarm.getSoundUrl());
 
-			values.put("sound_name", alarm.getMessage());
+			values.put("sound_name", alarm.getSoundName());
 
 			values.put("enable_vibrate", alarm.isVibrate() ? 1 : 0);
 
-			values.put("tag", alarm.getRingtone());
+			values.put("tag", alarm.getTag());
 
 			values.put("alarm_type", alarm.getRepeatMode().name());
 
