@@ -481,14 +481,14 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
      * "/tmp" is kept as it is.
      */
     private void stripTempSuffix() {
-        String filePath = goal.getRecentCompleteTime();
+        String filePath = goal.getImagePath();
 
         if (filePath != null && filePath.contains("/tmp")) {
             filePath = filePath.replace("/tmp", "");
             filePath = filePath.replace("_tmp", "");
         }
 
-        goal.setRecentCompleteTime(filePath);
+        goal.setImagePath(filePath);
     }
 
     /**
@@ -497,7 +497,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
      * "/", or lastIndexOf returns -1 and substring throws.
      */
     private void moveTempImage() {
-        String path = goal.getRecentCompleteTime();
+        String path = goal.getImagePath();
 
         if (path != null) {
             String folder = path.substring(0, path.lastIndexOf("/"));

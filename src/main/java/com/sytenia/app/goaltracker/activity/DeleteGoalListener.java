@@ -22,7 +22,7 @@ class DeleteGoalListener implements DialogInterface.OnClickListener {
         boolean isSuccess = detailActivity.goalDao.deleteById(detailActivity.goal.getId());
         // The image is removed and the reminder cancelled only with the goal.
         if(isSuccess){
-            ImageUtil.deleteImage(detailActivity.goal.getRecentCompleteTime());
+            ImageUtil.deleteImage(detailActivity.goal.getImagePath());
             detailActivity.cancelReminder();
             Toast.makeText(detailActivity.getApplicationContext(), "Delete goal success", Toast.LENGTH_SHORT)
                     .show();

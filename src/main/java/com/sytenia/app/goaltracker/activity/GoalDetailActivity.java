@@ -306,9 +306,9 @@ public class GoalDetailActivity extends AppCompatActivity implements
 
 	private void bindGoalImage() {
 		// Only decodes when a path is stored. Otherwise the image view keeps its current content.
-		if (StringUtils.isNotEmpty(goal.getRecentCompleteTime())) {
+		if (StringUtils.isNotEmpty(goal.getImagePath())) {
 			Bitmap goalBitmap = ImageUtil.decodeBitmap(goal
-					.getRecentCompleteTime());
+					.getImagePath());
 			if (goalImage != null) {
 				goalImage.setImageBitmap(goalBitmap);
 			}

@@ -45,7 +45,7 @@ public class Goal implements Serializable {
      * 结束日期
      */
     private String endDate;
-    private String recentCompleteTime;
+    private String imagePath;
     private int duringDay;
     private float initValue;
     private String attribute0;
@@ -184,12 +184,12 @@ public class Goal implements Serializable {
         this.alarm = alarm;
     }
 
-    public String getRecentCompleteTime() {
-        return recentCompleteTime;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setRecentCompleteTime(String recentCompleteTime) {
-        this.recentCompleteTime = recentCompleteTime;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public String getSlogan() {

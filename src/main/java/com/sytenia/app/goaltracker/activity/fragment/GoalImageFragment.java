@@ -81,10 +81,9 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     }
 
     private void showGoalImage() {
-        // getRecentCompleteTime holds the image file path here; when it is empty the sample
-        // drawable is shown.
-        if (StringUtils.isNotEmpty(goal.getRecentCompleteTime())) {
-            goalImage.setImageBitmap(ImageUtil.decodeBitmap(goal.getRecentCompleteTime()));
+        // When the goal has no image path the sample drawable is shown.
+        if (StringUtils.isNotEmpty(goal.getImagePath())) {
+            goalImage.setImageBitmap(ImageUtil.decodeBitmap(goal.getImagePath()));
         } else {
             goalImage.setImageResource(R.drawable.goal_sample_img);
         }
@@ -332,7 +331,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
 
         } else {
             // Show the photo
-            goal.setRecentCompleteTime(photoFile.getPath());
+            goal.setImagePath(photoFile.getPath());
             goalImage.setImageBitmap(BitmapFactory
                     .decodeFile(photoFile.getPath()));
         }
@@ -346,7 +345,7 @@ public class GoalImageFragment extends Fragment implements View.OnClickListener{
     }
 
     private String getPhotoFileName() {
-        String pathName = goal.getRecentCompleteTime();
+        String pathName = goal.getImagePath();
         if (pathName != null) {
             // Keeps only the last path segment without the crop's "_tmp": "/a/b/x.jpg_tmp" gives
             // "x.jpg". With no "/" present, lastIndexOf is -1 and the whole string is kept.

@@ -210,7 +210,7 @@ public class SqliteGoalDao implements GoalDao {
         goal.setStartDate(cursor.getString(2));
         goal.setEndDate(cursor.getString(3));
         goal.setDuringDay(cursor.getInt(4));
-        goal.setRecentCompleteTime(cursor.getString(5));
+        goal.setImagePath(cursor.getString(5));
         goal.setType(cursor.getString(6));
         goal.setDescription(cursor.getString(7));
         goal.setFinish(cursor.getInt(8));
@@ -236,7 +236,7 @@ public class SqliteGoalDao implements GoalDao {
         cv.put("start_date", goal.getStartDate());
         cv.put("end_date", goal.getEndDate());
         cv.put("during_day", goal.getDuringDay());
-        cv.put("recent_complete_time", goal.getRecentCompleteTime());
+        cv.put("recent_complete_time", goal.getImagePath());
         cv.put("type", goal.getType());
         cv.put("description", goal.getDescription());
         cv.put("finish", goal.getFinish());

@@ -72,7 +72,7 @@ public class GoalPhotoTest extends DatabaseTestCase {
         assertTrue(wizard.isFinishing());
 
         Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
-        File image = new File(goal.getRecentCompleteTime());
+        File image = new File(goal.getImagePath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "GoalTracker/image"), image.getParentFile());
         assertTrue(image.isFile());
 
