@@ -322,15 +322,15 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		String outputUnitValue;
 		if (InputKind.YESORNO.matchesName(goal.getType())
 				|| InputKind.MARK.matchesName(goal.getType())) {
-			remainingValue = DecimalUtil.formatInteger(goalStats.getRemaining());
-			outputTotalProgress = DecimalUtil.formatInteger(goalStats.getTarget());
-			outputUnitValue = DecimalUtil.formatInteger(goalStats.getCurrent());
-			outputUnitProgress = DecimalUtil.formatInteger(goalStats.getTotal());
+			remainingValue = DecimalUtil.formatInteger(goalStats.getTotalValue());
+			outputTotalProgress = DecimalUtil.formatInteger(goalStats.getTotalProgress());
+			outputUnitValue = DecimalUtil.formatInteger(goalStats.getUnitValue());
+			outputUnitProgress = DecimalUtil.formatInteger(goalStats.getUnitProgress());
 		} else {
-			remainingValue = DecimalUtil.formatOneDecimal(goalStats.getRemaining());
-			outputTotalProgress = DecimalUtil.formatOneDecimal(goalStats.getTarget());
-			outputUnitValue = DecimalUtil.formatOneDecimal(goalStats.getCurrent());
-			outputUnitProgress = DecimalUtil.formatOneDecimal(goalStats.getTotal());
+			remainingValue = DecimalUtil.formatOneDecimal(goalStats.getTotalValue());
+			outputTotalProgress = DecimalUtil.formatOneDecimal(goalStats.getTotalProgress());
+			outputUnitValue = DecimalUtil.formatOneDecimal(goalStats.getUnitValue());
+			outputUnitProgress = DecimalUtil.formatOneDecimal(goalStats.getUnitProgress());
 		}
 		totalValueText.setText(remainingValue);
 		totalCompleteText.setText(outputTotalProgress);
@@ -651,9 +651,9 @@ public class GoalDetailActivity extends AppCompatActivity implements
     	String total;
     	if (InputKind.YESORNO.matchesName(goal.getType())
     			|| InputKind.MARK.matchesName(goal.getType())) {
-    		total = DecimalUtil.formatInteger(goalStats.getTarget());
+    		total = DecimalUtil.formatInteger(goalStats.getTotalProgress());
     	}else{
-    		total = DecimalUtil.formatOneDecimal(goalStats.getTarget());
+    		total = DecimalUtil.formatOneDecimal(goalStats.getTotalProgress());
     	}
     	return formatShareText(total);
 	}

@@ -90,12 +90,12 @@ public class HistoryListAdapter extends BaseAdapter {
                 // The "#" pattern drops decimals with half-even rounding: 72.6 shows 73 and 66.5
                 // shows 66.
                 holder.successRateText.setText(new DecimalFormat("#").format(successRate));
-                holder.completeText.setText(this.doneLabel + " " + String.valueOf((int)stats.getTarget()));
-                holder.planText.setText(this.planLabel + " " + String.valueOf((int)stats.getRemaining()));
+                holder.completeText.setText(this.doneLabel + " " + String.valueOf((int)stats.getTotalProgress()));
+                holder.planText.setText(this.planLabel + " " + String.valueOf((int)stats.getTotalValue()));
             } else if (goal.getType().equals(InputKind.NUM.toString())) {
                 holder.successRateText.setText(new DecimalFormat("#").format(successRate));
-                holder.completeText.setText(this.doneLabel + " " + String.valueOf(stats.getTarget()));
-                holder.planText.setText(this.planLabel + " " + String.valueOf(stats.getRemaining()));
+                holder.completeText.setText(this.doneLabel + " " + String.valueOf(stats.getTotalProgress()));
+                holder.planText.setText(this.planLabel + " " + String.valueOf(stats.getTotalValue()));
             }
 
             // 显示完成状态

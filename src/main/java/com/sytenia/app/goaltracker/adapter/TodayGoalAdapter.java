@@ -82,7 +82,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
      */
     private void bindGoalDetails(TodayGoalViewHolder holder, final Goal goal) {
         final Statistics goalStatus = goalRepository.getProgressInfo(goal);
-        goal.setProgress(goalStatus.getTarget());
+        goal.setProgress(goalStatus.getTotalProgress());
         String value = DecimalUtil.formatOneDecimal(goalStatus.getCompleted());
         holder.rateText.setText(value);
         // Casting to int drops the fraction, so 66.7 percent draws as 66.

@@ -55,12 +55,12 @@ public class UntrackedGoalAdapter extends GoalBaseAdapter {
             holder.nameText.setText(goal.getName());
             // show completion from statistics
             Statistics goalStatus = goalRepository.getProgressInfo(goal);
-            // Yes/no and mark goals count whole units, so their target is shown without decimals;
+            // Yes/no and mark goals count whole units, so their total is shown without decimals;
             // other kinds show one decimal.
             if (InputKind.YESORNO.matchesName(goal.getType()) || InputKind.MARK.matchesName(goal.getType())) {
-                holder.rateText.setText(DecimalUtil.formatInteger(goalStatus.getTarget()));
+                holder.rateText.setText(DecimalUtil.formatInteger(goalStatus.getTotalProgress()));
             } else {
-                holder.rateText.setText(DecimalUtil.formatOneDecimal(goalStatus.getTarget()));
+                holder.rateText.setText(DecimalUtil.formatOneDecimal(goalStatus.getTotalProgress()));
             }
             // check if this goal had been completed or not today.
             try {

@@ -5,21 +5,21 @@ package com.sytenia.app.goaltracker.model;
  **/
 public class Statistics {
     /**
-     * 总计
+     * 本期完成量
      */
-    float total;
+    float unitProgress;
     /**
-     * 当前值
+     * 每期目标值
      */
-    float current;
+    float unitValue;
     /**
-     * 目标值
+     * 总完成量
      */
-    float target;
+    float totalProgress;
     /**
-     * 剩余量
+     * 目标总量
      */
-    float remaining;
+    float totalValue;
     /**
      * 完成数
      */
@@ -35,38 +35,38 @@ public class Statistics {
 
     /**
      * The fields are package-private, so code in this package can set them directly. Nothing here
-     * derives remaining or percent from the other values, so each must be set on its own.
+     * derives totalValue or percent from the other values, so each must be set on its own.
      */
-    public float getTotal() {
-        return total;
+    public float getUnitProgress() {
+        return unitProgress;
     }
 
-    public void setTotal(float total) {
-        this.total = total;
+    public void setUnitProgress(float unitProgress) {
+        this.unitProgress = unitProgress;
     }
 
-    public float getCurrent() {
-        return current;
+    public float getUnitValue() {
+        return unitValue;
     }
 
-    public void setCurrent(float current) {
-        this.current = current;
+    public void setUnitValue(float unitValue) {
+        this.unitValue = unitValue;
     }
 
-    public float getTarget() {
-        return target;
+    public float getTotalProgress() {
+        return totalProgress;
     }
 
-    public void setTarget(float target) {
-        this.target = target;
+    public void setTotalProgress(float totalProgress) {
+        this.totalProgress = totalProgress;
     }
 
-    public float getRemaining() {
-        return remaining;
+    public float getTotalValue() {
+        return totalValue;
     }
 
-    public void setRemaining(float remaining) {
-        this.remaining = remaining;
+    public void setTotalValue(float totalValue) {
+        this.totalValue = totalValue;
     }
 
     public float getCompleted() {

@@ -90,12 +90,12 @@ public class ProgressManager {
 	}
 
 	/**
-	 * target minus total is the value before the current period. E.g. remaining 100, target 30,
-	 * total 5, count 5 gives (100 - 25) / 5 = 15 per period.
+	 * totalProgress minus unitProgress is the value before the current period. E.g. totalValue
+	 * 100, totalProgress 30, unitProgress 5, count 5 gives (100 - 25) / 5 = 15 per period.
 	 */
 	private void updateAverageProgress(Statistics progressInfo) {
-		float actualCompleted = progressInfo.getTarget()
-				- progressInfo.getTotal();
+		float actualCompleted = progressInfo.getTotalProgress()
+				- progressInfo.getUnitProgress();
 
 		int periodPastCount = progressInfo.getCount();
 
@@ -104,9 +104,9 @@ public class ProgressManager {
 			periodPastCount = 1;
 		}
 
-		float averageProgress = (progressInfo.getRemaining() - actualCompleted)
+		float averageProgress = (progressInfo.getTotalValue() - actualCompleted)
 				/ periodPastCount;
-		progressInfo.setCurrent(averageProgress);
+		progressInfo.setUnitValue(averageProgress);
 	}
 
 	private Statistics computeProgressInfo(Goal goal) {
@@ -116,44 +116,44 @@ public class ProgressManager {
 	}
 
 	/**
-	 * Fills in place so a cached instance can be refreshed. Count, target, total and remaining
-	 * must be set before updateAverageProgress reads them.
+	 * Fills in place so a cached instance can be refreshed. Count, totalProgress, unitProgress and
+	 * totalValue must be set before updateAverageProgress reads them.
 	 */
 	private Statistics fillProgressInfo(Goal goal, Statistics progressInfo) {
 		// Assume the goal has ended if endDate is passed away
 		progressInfo.setCount(getPeriodCount(goal));
 
-		// target holds the value over all records, and total only the current period's value.
-		progressInfo.setTarget(getCurrentValue(goal.getType(), goal.getId()));
+		// totalProgress holds the value over all records, and unitProgress only this period's value.
+		progressInfo.setTotalProgress(getCurrentValue(goal.getType(), goal.getId()));
 
-		progressInfo.setTotal(getValueInRange(goal.getType(), goal.getId(),
+		progressInfo.setUnitProgress(getValueInRange(goal.getType(), goal.getId(),
 				getPeriodStart(goal), getPeriodEnd(goal, today)));
 
 		if (goal.isBreakdown()) {
-			progressInfo.setRemaining(goal.getTotalNumber()
+			progressInfo.setTotalValue(goal.getTotalNumber()
 					- goal.getInitValue());
 
-			progressInfo.setCompleted(getPercentage(progressInfo.getTarget(),
-					progressInfo.getRemaining()));
+			progressInfo.setCompleted(getPercentage(progressInfo.getTotalProgress(),
+					progressInfo.getTotalValue()));
 
 			// Expected progress so far, e.g. 3 weekly periods elapsed at 2 per period gives 6.
 			float deserveValue = calculateWeightedProgress(goal.getStartDate(),
 					goal.getAttribute0(), goal.getAttribute1());
 
 			progressInfo.setPercent(getPercentage(deserveValue,
-					progressInfo.getRemaining()));
+					progressInfo.getTotalValue()));
 
 			if (goal.isDynamicAdjust()) {
 				updateAverageProgress(progressInfo);
 			} else {
-				progressInfo.setCurrent(goal.getAttribute1());
+				progressInfo.setUnitValue(goal.getAttribute1());
 			}
 
 		} else {
-			progressInfo.setRemaining(0);
+			progressInfo.setTotalValue(0);
 			progressInfo.setCompleted(0);
 			progressInfo.setPercent(0);
-			progressInfo.setCurrent(0);
+			progressInfo.setUnitValue(0);
 		}
 
 		return progressInfo;
@@ -287,16 +287,16 @@ public class ProgressManager {
 	// refresh the progress info without recalculating the total and count.
 	public void addValue(Statistics statistics, float value,
 			boolean computeCompleted, String recordDate, String goalFrequency) {
-		// total changes only for records in the current period, while target always changes.
+		// unitProgress changes only for records in the current period; totalProgress always does.
 		if (isInCurrentPeriod(goalFrequency, recordDate)) {
-			statistics.setTotal(statistics.getTotal() + value);
+			statistics.setUnitProgress(statistics.getUnitProgress() + value);
 		}
 
-		statistics.setTarget(statistics.getTarget() + value);
+		statistics.setTotalProgress(statistics.getTotalProgress() + value);
 
 		if (computeCompleted) {
-			statistics.setCompleted(getPercentage(statistics.getTarget(),
-					statistics.getRemaining()));
+			statistics.setCompleted(getPercentage(statistics.getTotalProgress(),
+					statistics.getTotalValue()));
 		}
 	}
 
@@ -305,20 +305,20 @@ public class ProgressManager {
 			float oldValue, boolean computeCompleted, String recordDate,
 			String goalFrequency) {
 		if (isInCurrentPeriod(goalFrequency, recordDate)) {
-			// Swaps the old value for the new one, e.g. target 30, old 5, new 8 gives 33.
-			statistics.setTotal(statistics.getTotal() - oldValue + newValue);
+			// Swaps the old value for the new one, e.g. totalProgress 30, old 5, new 8 gives 33.
+			statistics.setUnitProgress(statistics.getUnitProgress() - oldValue + newValue);
 		}
 		statistics
-				.setTarget(statistics.getTarget() - oldValue + newValue);
+				.setTotalProgress(statistics.getTotalProgress() - oldValue + newValue);
 
 		if (computeCompleted) {
-			statistics.setCompleted(getPercentage(statistics.getTarget(),
-					statistics.getRemaining()));
+			statistics.setCompleted(getPercentage(statistics.getTotalProgress(),
+					statistics.getTotalValue()));
 		}
 	}
 
 	/**
-	 * Returns false for an unrecognised frequency, so only target is updated.
+	 * Returns false for an unrecognised frequency, so only totalProgress is updated.
 	 */
 	private boolean isInCurrentPeriod(String goalFrequency, String recordDate) {
 		Date now = DateUtil.today();
