@@ -22,7 +22,7 @@ public class ComparatorFactory {
 	/**
 	 * Code "1" sorts descending, "0" ascending; any other code, including null, returns null.
 	 */
-	public Comparator countComparator(final String code) {
+	public Comparator createTimeComparator(final String code) {
 		Comparator comporator = null;
 		if ("1".equals(code)) {
 			comporator = new ItemCreateTimeDescComparator(this);
@@ -39,18 +39,14 @@ public class ComparatorFactory {
 		Comparator com = null;
 		SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd");
 		if ("1".equals(code)) {
-			com = new DueDateDescComparator(this, pattern);
+			com = new StartDateDescComparator(this, pattern);
 		} else if ("0".equals(code)) {
-			com = new DueDateAscComparator(this, pattern);
+			com = new StartDateAscComparator(this, pattern);
 		}
 		return com;
 	}
 
-	/**
-	 * Picks the GoalName comparators despite the method name; "1" gives descending, "0" ascending,
-	 * anything else null.
-	 */
-	public Comparator amountComparator(final String code) {
+	public Comparator goalNameComparator(final String code) {
 		Comparator com = null;
 		if ("1".equals(code)) {
 			com = new GoalNameDescComparator(this);
@@ -60,12 +56,12 @@ public class ComparatorFactory {
 		return com;
 	}
 
-	public Comparator progressComparator(final String code) {
+	public Comparator dueDayComparator(final String code) {
 		Comparator com = null;
 		if ("1".equals(code)) {
-			com = new StatusDescComparator(this);
+			com = new DueDayDescComparator(this);
 		} else if ("0".equals(code)) {
-			com = new StatusAscComparator(this);
+			com = new DueDayAscComparator(this);
 		}
 		return com;
 	}
@@ -80,11 +76,7 @@ public class ComparatorFactory {
 		return com;
 	}
 
-	/**
-	 * Picks the Progress comparators despite the method name; "1" gives descending, "0" ascending,
-	 * anything else null.
-	 */
-	public Comparator titleComparator(final String code) {
+	public Comparator progressComparator(final String code) {
 		Comparator com = null;
 		if ("1".equals(code)) {
 			com = new ProgressDescComparator(this);
@@ -101,7 +93,7 @@ public class ComparatorFactory {
 	/**
 	 * Day count between today and the parsed due date, as DateUtil.daysBetween defines it.
 	 */
-	final int compareValues(String dueDate) {
+	final int daysUntil(String dueDate) {
 	    Date d = DateUtil.today();
 	    Date beforeDate = DateUtil.parse(dueDate);
 	    int days = DateUtil.daysBetween(d, beforeDate);

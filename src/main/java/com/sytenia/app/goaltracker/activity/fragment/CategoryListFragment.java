@@ -203,7 +203,7 @@ public class CategoryListFragment extends Fragment {
         if (SortField.NAME.name().equals(sortBy)) {
             comparator = this.comparators.nameComparator(sortOrder);
         } else if (SortField.CREATE_TIME.name().equals(sortBy)) {
-            comparator = this.comparators.countComparator(sortOrder);
+            comparator = this.comparators.createTimeComparator(sortOrder);
         }
         Collections.sort(this.categories, comparator);
     }

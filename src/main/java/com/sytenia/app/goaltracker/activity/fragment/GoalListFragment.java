@@ -285,11 +285,11 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
         if (SortField.CREATE_TIME.matchesName(sortType)) {
             c = comparatorFactory.dateComparator(sortOrder);
         } else if (SortField.NAME.matchesName(sortType)) {
-            c = comparatorFactory.amountComparator(sortOrder);
+            c = comparatorFactory.goalNameComparator(sortOrder);
         } else if (SortField.PROGRESS.matchesName(sortType)) {
-            c = comparatorFactory.titleComparator(sortOrder);
-        } else if (SortField.DUE_DAY.matchesName(sortType)) {
             c = comparatorFactory.progressComparator(sortOrder);
+        } else if (SortField.DUE_DAY.matchesName(sortType)) {
+            c = comparatorFactory.dueDayComparator(sortOrder);
         }
 
         Collections.sort(trackGoals, c);

@@ -5,27 +5,27 @@ import com.sytenia.app.goaltracker.model.Goal;
 import java.util.Comparator;
 
 /**
- * Used to compare two goals on its status descending order.
+ * Used to compare two goals on the days left to their end date, descending.
  */
-class StatusDescComparator implements Comparator {
+class DueDayDescComparator implements Comparator {
     final ComparatorFactory factory;
 
-    StatusDescComparator (ComparatorFactory factory) {
+    DueDayDescComparator (ComparatorFactory factory) {
         this.factory = factory;
     }
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareStatusDesc((Goal) lhs, (Goal) rhs);
+        return compareDueDayDesc((Goal) lhs, (Goal) rhs);
     }
 
     /**
-     * Ranks each goal by the int factory.compareValues gives for its end date. The larger rank
+     * Ranks each goal by the int factory.daysUntil gives for its end date. The larger rank
      * sorts first and equal ranks return 0.
      */
-    public int compareStatusDesc (Goal lhs, Goal rhs) {
-        int lValue = factory.compareValues(lhs.getEndDate());
-        int rValue = factory.compareValues(rhs.getEndDate());
+    public int compareDueDayDesc (Goal lhs, Goal rhs) {
+        int lValue = factory.daysUntil(lhs.getEndDate());
+        int rValue = factory.daysUntil(rhs.getEndDate());
         // descending order
         if (rValue > lValue) {
             return 1;

@@ -12,26 +12,26 @@ import java.util.Date;
 /**
  * Used to compare two goals on their start date, earlier dates first.
  */
-class DueDateDescComparator implements Comparator {
+class StartDateDescComparator implements Comparator {
 
     final ComparatorFactory factory;
     final SimpleDateFormat format;
 
-    DueDateDescComparator (ComparatorFactory factory, SimpleDateFormat format) {
+    StartDateDescComparator (ComparatorFactory factory, SimpleDateFormat format) {
         this.factory = factory;
         this.format = format;
     }
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareDueDateDesc((Goal) lhs, (Goal) rhs);
+        return compareStartDateDesc((Goal) lhs, (Goal) rhs);
     }
 
     /**
      * This reads the start date. An earlier lhs returns -1, so earlier dates sort first. Both
      * dates are parsed again on every comparison.
      */
-    public int compareDueDateDesc (Goal lhs, Goal rhs) {
+    public int compareStartDateDesc (Goal lhs, Goal rhs) {
         Date ldate, rdate;
         try {
             ldate = format.parse(lhs.getStartDate());

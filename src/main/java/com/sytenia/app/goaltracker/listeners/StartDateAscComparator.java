@@ -12,25 +12,25 @@ import java.util.Date;
 /**
  * Used to compare two goals on their start date, later dates first.
  */
-class DueDateAscComparator implements Comparator {
+class StartDateAscComparator implements Comparator {
 
     final ComparatorFactory factory;
     final SimpleDateFormat format;
 
-    DueDateAscComparator (ComparatorFactory factory, SimpleDateFormat format) {
+    StartDateAscComparator (ComparatorFactory factory, SimpleDateFormat format) {
         this.factory = factory;
         this.format = format;
     }
 
     @Override
     public int compare (Object lhs, Object rhs) {
-        return compareDueDateAsc((Goal) lhs, (Goal) rhs);
+        return compareStartDateAsc((Goal) lhs, (Goal) rhs);
     }
 
     /**
      * This reads the start date. An earlier lhs returns 1, so later dates sort first.
      */
-    public int compareDueDateAsc (Goal lhs, Goal rhs) {
+    public int compareStartDateAsc (Goal lhs, Goal rhs) {
         Date ldate, rdate;
         try {
             ldate = format.parse(lhs.getStartDate());
