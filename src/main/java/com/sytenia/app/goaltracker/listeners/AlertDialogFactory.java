@@ -278,7 +278,7 @@ public class AlertDialogFactory {
     public AlertDialog createConfirmDialog(int titleId, int messageId, ResultCallback callback) {
         return new AlertDialog.Builder(context).setTitle(titleId).setMessage(messageId).setPositiveButton(R.string.ok,
                 new OkClickListener(this, callback)).setNegativeButton(R.string.cancel,
-                new CancelClickListener2(this, callback)).create();
+                new ConfirmCancelListener(this, callback)).create();
     }
 
 

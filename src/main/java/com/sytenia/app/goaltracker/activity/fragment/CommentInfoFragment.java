@@ -124,7 +124,7 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
                 goal.getSlogan(),
                 R.string.input_slogan_dialog_title,
                 DataType.TEXT,
-                new SoundValueCallback(this)).show();
+                new SloganValueCallback(this)).show();
     }
 
     private void editComments() {
@@ -132,7 +132,7 @@ public class CommentInfoFragment extends Fragment implements View.OnClickListene
                 goal.getDescription(),
                 R.string.input_description_dialog_title,
                 DataType.TEXT,
-                new TitleValueCallback(this)).show();
+                new CommentsValueCallback(this)).show();
     }
 
     @Override

@@ -586,7 +586,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     private void showTargetValueDialog() {
 
         dialogHelper.createTextInputDialog(DecimalUtil.formatOneDecimal(goal.getTotalNumber()),
-                R.string.target_value_dialog_title, DataType.FLOAT, new FloatValueCallback(this)).show();
+                R.string.target_value_dialog_title, DataType.FLOAT, new TargetValueListener(this)).show();
     }
 
     private void showAverageValueDialog() {

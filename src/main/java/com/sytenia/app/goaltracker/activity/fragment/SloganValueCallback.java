@@ -4,14 +4,14 @@ import com.sytenia.app.goaltracker.callback.ResultCallback;
 
 import java.util.Map;
 
-class SoundValueCallback implements ResultCallback{
+class SloganValueCallback implements ResultCallback{
 	final CommentInfoFragment owner;
-	SoundValueCallback(CommentInfoFragment owner){this.owner=owner;}
+	SloganValueCallback(CommentInfoFragment owner){this.owner=owner;}
 	@Override
 	public void onResult(Map result) {
 		// The dialog's "value" text becomes the goal slogan and the slogan label.
-		String sound=(String)result.get("value");
-		owner.goal.setSlogan(sound);
-		owner.sloganText.setText(sound);
+		String slogan=(String)result.get("value");
+		owner.goal.setSlogan(slogan);
+		owner.sloganText.setText(slogan);
 	}
 }

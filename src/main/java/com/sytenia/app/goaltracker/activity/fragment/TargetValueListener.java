@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Fills the target row from a dialog result, then updates the goal and its average.
  */
-class FloatValueCallback implements ResultCallback{
+class TargetValueListener implements ResultCallback{
 	final TrackableInfoFragment panel;
-	FloatValueCallback(TrackableInfoFragment owner){panel=owner;}
+	TargetValueListener(TrackableInfoFragment owner){panel=owner;}
 	@Override
 	public void onResult(Map result) {
 		// Parsing comes first, so a missing or non-numeric value throws before the text, goal or

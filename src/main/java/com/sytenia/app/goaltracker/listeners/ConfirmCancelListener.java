@@ -11,12 +11,12 @@ import java.util.Map;
  * Reports {"value": "cancel"} to the callback before dismissing, so the callback runs while the
  * dialog is still showing.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
 
     final ResultCallback callback;
     final AlertDialogFactory owner;
 
-    CancelClickListener2(AlertDialogFactory owner, ResultCallback callback) {
+    ConfirmCancelListener(AlertDialogFactory owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,9 +4,9 @@ import com.sytenia.app.goaltracker.callback.ResultCallback;
 
 import java.util.Map;
 
-class TitleValueCallback implements ResultCallback{
+class CommentsValueCallback implements ResultCallback{
 	final CommentInfoFragment owner;
-	TitleValueCallback(CommentInfoFragment owner){this.owner=owner;}
+	CommentsValueCallback(CommentInfoFragment owner){this.owner=owner;}
 	@Override
 	public void onResult(Map result) {
 		// The dialog's "value" text becomes the goal description and is shown unchanged.
