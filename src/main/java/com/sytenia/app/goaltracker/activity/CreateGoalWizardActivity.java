@@ -58,7 +58,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     private Goal goal;
 
     private GoalDao goalRepository;
-    private AlarmDao recordRepository;
+    private AlarmDao alarmRepository;
 
     private GoalWizardPagerAdapter pagerAdapter;
 
@@ -97,7 +97,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
         ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         goalRepository = new SqliteGoalDao(this);
-        recordRepository = new SqliteAlarmDao(this);
+        alarmRepository = new SqliteAlarmDao(this);
 
         // Set from the launching intent; it decides in refresh() whether saving updates or
         // inserts.
@@ -111,7 +111,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
         if (goal == null) {
             createDefaultGoal();
         } else if (savedInstanceState == null) {
-            loadGoal();
+            loadAlarm();
         }
 
         // Registers this same Goal instance under "goal"; onDestroy removes the key again.
@@ -143,9 +143,9 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     /**
      * If the alarm lookup throws, the goal is kept with a null alarm.
      */
-    private void loadGoal() {
+    private void loadAlarm() {
         try {
-            Alarm alarm = recordRepository.findByGoalId(goal.getId());
+            Alarm alarm = alarmRepository.findByGoalId(goal.getId());
             goal.setAlarm(alarm);
         } catch (StorageException e) {
             goal.setAlarm((Alarm)null);
@@ -372,13 +372,13 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
                 // syncReminder compares the new alarm against it. In that path an enabled alarm is
                 // inserted and given its new row id, and alarmResult stays true.
                 try {
-                    oldAlarm = recordRepository.findByGoalId(goal.getId());
-                    alarmResult = recordRepository.update(goal.getAlarm());
+                    oldAlarm = alarmRepository.findByGoalId(goal.getId());
+                    alarmResult = alarmRepository.update(goal.getAlarm());
                 } catch (StorageException e) {
                     Log.i(TAG, e.getMessage());
                     if (goal.getAlarm().isEnabled()) {
                         goal.getAlarm().setGoalId(goal.getId());
-                        long row = recordRepository.insert(goal.getAlarm());
+                        long row = alarmRepository.insert(goal.getAlarm());
                         goal.getAlarm().setId(row);
                     }
                 }
@@ -453,7 +453,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
             if (result > 0 && goal.getAlarm().isEnabled()) {
                 goal.getAlarm().setGoalId(result);
 
-                alarmResult = recordRepository.insert(goal.getAlarm());
+                alarmResult = alarmRepository.insert(goal.getAlarm());
                 goal.getAlarm().setId(alarmResult);
 
                 if (goal.getAlarm().isEveryDay()) {

@@ -94,7 +94,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	private float lastProgress;
 	ProgressRecord checkin;
 	private ProgressManager goalManager;
-	private StatisticsManager categoryManager;
+	private StatisticsManager statisticsManager;
 	private ProgressViewHelper progressRenderer;
 
 	private String totalValueString;
@@ -183,7 +183,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		// Progress figures are computed once here from the goal passed in. Later binds and the
 		// share text reuse this object.
 		goalStats = goalManager.getProgressInfo(goal);
-		categoryManager = StatisticsManager.getInstance(checkinDao);
+		statisticsManager = StatisticsManager.getInstance(checkinDao);
 		progressRenderer = new ProgressViewHelper(this.getResources());
 		dialogHelper = new AlertDialogFactory(this);
 	}
@@ -243,10 +243,10 @@ public class GoalDetailActivity extends AppCompatActivity implements
     }
 	
 	/**
-	 * Despite the name, this loads the goal's alarm into the goal. On a storage failure the goal
-	 * keeps whatever alarm it already had.
+	 * Loads the goal's alarm into the goal. On a storage failure the goal keeps whatever alarm it
+	 * already had.
 	 */
-	private void loadCheckin() {
+	private void loadAlarm() {
 		try {
 			Alarm reminder = reminderDao.findByGoalId(goal.getId());
 			goal.setAlarm(reminder);
@@ -299,7 +299,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	 * Loads the goal's alarm and binds the alarm string.
 	 */
 	public void refreshAlarm() {
-		loadCheckin();
+		loadAlarm();
 		String alarmName = getAlarmTimeText();
 		alarmText.setText(alarmName);
 	}
@@ -495,7 +495,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	 * segment must hold at least two entries; only the first two are used.
 	 */
 	void saveSegmentValues(int[] segment) {
-		categoryManager.recordValue(goal.getId(), goal.getType(), segment[0],
+		statisticsManager.recordValue(goal.getId(), goal.getType(), segment[0],
 				segment[1], checkin.getValue());
 	}
 
@@ -531,10 +531,10 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	void saveSegmentProgress(float originalValue, int[] segment) {
 		// YESORNO values are narrowed to int before the switch.
 		if (InputKind.YESORNO.name().equals(goal.getType())) {
-			categoryManager.switchRecordType(goal.getId(), segment[0],
+			statisticsManager.switchRecordType(goal.getId(), segment[0],
 					segment[1], (int) originalValue, (int) checkin.getValue());
 		} else {// MARK、NUM
-			categoryManager.adjustValue(goal.getId(), segment[0], segment[1],
+			statisticsManager.adjustValue(goal.getId(), segment[0], segment[1],
 					originalValue, checkin.getValue());
 		}
 	}

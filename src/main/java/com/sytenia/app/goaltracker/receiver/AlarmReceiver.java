@@ -29,8 +29,8 @@ import com.sytenia.app.goaltracker.exception.StorageException;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
-	private AlarmDao goalRepository;
-	private GoalDao goalDetailRepository;
+	private AlarmDao alarmRepository;
+	private GoalDao goalRepository;
 	private CategoryDao categoryRepository;
 	private NotificationManager notificationManager;
 	private NotificationCompat.Builder notificationBuilder;
@@ -39,15 +39,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		int alarmId = (int)bundle.getLong("alarmId");
-		goalRepository = new SqliteAlarmDao(context);
-		goalDetailRepository = new SqliteGoalDao(context);
+		alarmRepository = new SqliteAlarmDao(context);
+		goalRepository = new SqliteGoalDao(context);
 		categoryRepository = new SqliteCategoryDao(context);
 		Alarm alarm;
 		Goal goal;
 		Category category;
 		try {
-			alarm = goalRepository.findById(alarmId);
-			goal = goalDetailRepository.findById(alarm.getGoalId());
+			alarm = alarmRepository.findById(alarmId);
+			goal = goalRepository.findById(alarm.getGoalId());
 			category = categoryRepository.findById(goal.getCategoryId());
 		} catch (StorageException e) {
 			Log.e(AlarmReceiver.class.getName(), e.getMessage());
@@ -86,7 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void handleAlarmState(Context context, Alarm alarm, Goal goal) {
 		if(!alarm.isRepeat()) {
 			alarm.setEnabled(false);
-			goalRepository.update(alarm);
+			alarmRepository.update(alarm);
 		} else {
 			if(!alarm.isEveryDay()) {
 				AlarmScheduler.scheduleAlarm(context, (int)goal.getId(), alarm);

@@ -14,7 +14,7 @@ import com.sytenia.app.goaltracker.model.Alarm;
 import java.util.List;
 
 public class StartupReceiver extends BroadcastReceiver {
-	private AlarmDao goalRepository;
+	private AlarmDao alarmRepository;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -22,8 +22,8 @@ public class StartupReceiver extends BroadcastReceiver {
 	}
 
 	private void registerAlarms(Context context) {
-		goalRepository = new SqliteAlarmDao(context);
-		List<Alarm> alarms = goalRepository.findEnabled();
+		alarmRepository = new SqliteAlarmDao(context);
+		List<Alarm> alarms = alarmRepository.findEnabled();
 		if(alarms.size() == 0) {
 			Log.d(StartupReceiver.class.getName(), "No alarm need to be registered on startup");
 		} else {

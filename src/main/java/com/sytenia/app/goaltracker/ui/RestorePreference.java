@@ -22,14 +22,14 @@ public class RestorePreference extends DialogPreference
 	// true when the data was restored from the pre-v3 backup file
 	boolean isFrom2To3 = false;
 	TextView warningView;
-	AlarmDao goalRepository = null;
+	AlarmDao alarmRepository = null;
 	
 	public RestorePreference(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
 		this.context = context;
 		setDialogLayoutResource(R.layout.dialog_restore_data);
-		goalRepository = new SqliteAlarmDao(context);
+		alarmRepository = new SqliteAlarmDao(context);
 	}
 
 	@Override

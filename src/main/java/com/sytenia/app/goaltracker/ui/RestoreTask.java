@@ -125,7 +125,7 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 
 	private void refreshGoalAlarms()
 	{
-		List<Alarm> alarms = preference.goalRepository.findEnabled();
+		List<Alarm> alarms = preference.alarmRepository.findEnabled();
 
 		if (alarms.size() == 0)
 		{
