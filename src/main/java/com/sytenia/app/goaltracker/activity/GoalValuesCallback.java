@@ -31,7 +31,7 @@ class GoalValuesCallback implements ResultCallback {
             float newValue = ((Float) goalValues.get("todaysValue")).floatValue();
             activity.checkin.setValue(newValue);
         }
-        int[] date = DateUtil.parseYearMonth(activity.checkin.getDate());
+        int[] yearMonth = DateUtil.parseYearMonth(activity.checkin.getDate());
         boolean isSuccess;
         // An id of -1 marks a checkin not yet stored, so it is inserted, otherwise updated;
         // follow-up records are written only on success.
@@ -39,13 +39,13 @@ class GoalValuesCallback implements ResultCallback {
             isSuccess = activity.saveCheckin();
             if (isSuccess) {
                 activity.saveProgressRecord();
-                activity.saveSegmentValues(date);
+                activity.saveSegmentValues(yearMonth);
             }
         } else {
             isSuccess = activity.updateCheckin();
             if (isSuccess) {
                 activity.saveProgressValue(oldValue);
-                activity.saveSegmentProgress(oldValue, date);
+                activity.saveSegmentProgress(oldValue, yearMonth);
             }
         }
     }

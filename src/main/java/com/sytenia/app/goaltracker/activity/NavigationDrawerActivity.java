@@ -31,9 +31,9 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     private NavigationDrawerFragment drawerFragment;
     private CharSequence title;
     private GoalListFragment goalListFragment = null;
-    private CategoryListFragment currentGoalFragment = null;
+    private CategoryListFragment categoryListFragment = null;
     private HistoryFragment historyFragment = null;
-    private MoreFragment settingsFragment = null;
+    private MoreFragment moreFragment = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +42,9 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         // All four fragments are created here, before the drawer is set up, because the selection
         // and menu callbacks use them without null checks.
         goalListFragment = new GoalListFragment();
-        currentGoalFragment = new CategoryListFragment();
+        categoryListFragment = new CategoryListFragment();
         historyFragment = new HistoryFragment();
-        settingsFragment = new MoreFragment();
+        moreFragment = new MoreFragment();
         setContentView(R.layout.drawer_base);
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // The activity title is what restoreActionBar shows until setSectionTitle changes it.
@@ -71,21 +71,21 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                 fragmentManager.beginTransaction().replace(R.id.container, goalListFragment).commit();
                 break;
             case 1:
-                fragmentManager.beginTransaction().replace(R.id.container, currentGoalFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, categoryListFragment).commit();
                 break;
             case 2:
                 fragmentManager.beginTransaction().replace(R.id.container, historyFragment).commit();
                 break;
-            // Positions 3 to 5 all show settingsFragment; any other position leaves the container
+            // Positions 3 to 5 all show moreFragment; any other position leaves the container
             // unchanged.
             case 3:
-                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, moreFragment).commit();
                 break;
             case 4:
-                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, moreFragment).commit();
                 break;
             case 5:
-                fragmentManager.beginTransaction().replace(R.id.container, settingsFragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.container, moreFragment).commit();
                 break;
         }
     }
@@ -130,12 +130,12 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         // skipped.
         if (drawerFragment == null || drawerFragment.isDrawerOpen()) {
             goalListFragment.setMenuSuppressed(true);
-            currentGoalFragment.setMenuSuppressed(true);
+            categoryListFragment.setMenuSuppressed(true);
             return super.onCreateOptionsMenu(menu);
         } else {
             restoreActionBar();
             goalListFragment.setMenuSuppressed(false);
-            currentGoalFragment.setMenuSuppressed(false);
+            categoryListFragment.setMenuSuppressed(false);
             return true;
         }
     }

@@ -10,10 +10,10 @@ import com.sytenia.app.goaltracker.ui.ProgressView;
 public class ProgressViewHelper {
 
     /**
-     * Shared by all instances; setMarginWithBase sets it and setMarginByPercent reads it, so the
-     * margin stays 0 until it is set.
+     * The progress bar's width in pixels, shared by all instances; setMarginWithBase sets it and
+     * setMarginByPercent reads it, so the margin stays 0 until it is set.
      */
-    public static int basePercent = 0;
+    public static int barWidth = 0;
 
     private Resources resources;
 
@@ -59,14 +59,14 @@ public class ProgressViewHelper {
         todayProgressPercent = clampPercent(todayProgressPercent);
 
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)layout.getLayoutParams();
-        // The percent is clamped to 0 to 100 first; for example, 150 with basePercent 300 becomes
+        // The percent is clamped to 0 to 100 first; for example, 150 with barWidth 300 becomes
         // 100, giving a left margin of 300.
-        param.setMargins(todayProgressPercent * basePercent / 100, 0, 0, 0);
+        param.setMargins(todayProgressPercent * barWidth / 100, 0, 0, 0);
         layout.setLayoutParams(param);
     }
 
-    public void setMarginWithBase(LinearLayout layout, int todayProgressPercent, int segmentPercent) {
-        basePercent = segmentPercent;
+    public void setMarginWithBase(LinearLayout layout, int todayProgressPercent, int barWidth) {
+        ProgressViewHelper.barWidth = barWidth;
         setMarginByPercent(layout, todayProgressPercent);
     }
 

@@ -90,7 +90,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
         // A static base of 0 means the bar width is not known yet, so the indicator waits for the
         // view to be measured. Otherwise it is placed now, and a recycled row drops the callback of
         // the goal it showed before.
-        if (ProgressViewHelper.basePercent == 0) {
+        if (ProgressViewHelper.barWidth == 0) {
             // wait for the progress view to be layouted.
             holder.progressBar.setCallbackListener(new TodayProgressCallback(this, holder, goalStatus));
         } else {

@@ -61,7 +61,7 @@ public class GoalListTest extends DatabaseTestCase {
         goals.update(apples);
         insertGoal(goals, "Walk", "YESORNO", false);
         // The bar's width is not known yet, as on a first start: each row waits for its layout.
-        ProgressViewHelper.basePercent = 0;
+        ProgressViewHelper.barWidth = 0;
         NavigationDrawerActivity home = (NavigationDrawerActivity) Screens.launch();
         GoalListFragment list = (GoalListFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         ListView tracked = home.findViewById(R.id.track_goallist_view);
@@ -91,14 +91,14 @@ public class GoalListTest extends DatabaseTestCase {
             tracked.getChildAt(row).findViewById(R.id.goal_progress).requestLayout();
         }
         Screens.idle();
-        assertTrue(ProgressViewHelper.basePercent > 0);
+        assertTrue(ProgressViewHelper.barWidth > 0);
         for (int row = 0; row < 3; row++) {
             View view = tracked.getChildAt(row);
             int percent = (int) ProgressManager.getInstance(context)
                     .getProgressInfo((Goal) tracked.getItemAtPosition(row)).getPercent();
             int margin = ((ViewGroup.MarginLayoutParams) view.findViewById(R.id.expect_progress_indicator_layout)
                     .getLayoutParams()).leftMargin;
-            assertEquals(nameAt(tracked, row), percent * ProgressViewHelper.basePercent / 100, margin);
+            assertEquals(nameAt(tracked, row), percent * ProgressViewHelper.barWidth / 100, margin);
         }
     }
 
