@@ -45,7 +45,7 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
     Context context;
     protected Goal selectedGoal = null;
     // DAO for the progress records
-    protected ClickDao goalStore = null;
+    protected ClickDao recordStore = null;
     protected AlertDialogFactory dialogFactory = null;
     protected CellDataPool dayFactory;
     protected List days = new ArrayList<>();
@@ -59,20 +59,20 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
     protected ProgressManager goalManager;
     protected StatisticsManager statisticsManager;
 
-    public CalendarAdapter(Context context, Goal goal, ClickDao goalStore) {
+    public CalendarAdapter(Context context, Goal goal, ClickDao recordStore) {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.selectedGoal = goal;
-        this.goalStore = goalStore;
+        this.recordStore = recordStore;
         this.dialogFactory = new AlertDialogFactory(context);
         this.dayFactory = CellDataPool.getInstance();
-        // Must run after context, selectedGoal, goalStore and dayFactory are set, because setMonth
+        // Must run after context, selectedGoal, recordStore and dayFactory are set, because setMonth
         // and getWeekStart use them.
         setMonth(Calendar.getInstance());
         this.resources = context.getResources();
         goalManager = ProgressManager.getInstance(context);
-        this.statisticsManager = StatisticsManager.getInstance(goalStore);
+        this.statisticsManager = StatisticsManager.getInstance(recordStore);
     }
 
     private int weekStartOverride = 0;
@@ -104,7 +104,7 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
         try {
             // Calendar.MONTH is zero-based, so the store gets 1 to 12, while MonthDisplayHelper
             // and dateOf below get the zero-based month.
-            monthRecords = goalStore.findByGoalIdAndMonth(selectedGoal.getId(),
+            monthRecords = recordStore.findByGoalIdAndMonth(selectedGoal.getId(),
                     currentMonth.get(Calendar.YEAR), currentMonth.get(Calendar.MONTH) + 1);
         } catch (StorageException exception) {
             Log.e(TAG, exception.getMessage());
@@ -238,7 +238,7 @@ public abstract class CalendarAdapter extends BaseAdapter implements View.OnClic
             // selected.
             selectedRecord = null;
             try {
-                selectedRecord = goalStore.findByGoalIdAndDate(selectedGoal.getId(), date);
+                selectedRecord = recordStore.findByGoalIdAndDate(selectedGoal.getId(), date);
             } catch (StorageException exception) {
                 Log.e(TAG, exception.getMessage());
                 // On a storage error no dialog is shown.

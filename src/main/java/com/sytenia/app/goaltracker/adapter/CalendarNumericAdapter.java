@@ -46,7 +46,7 @@ public class CalendarNumericAdapter extends CalendarAdapter implements View.OnCl
             holder.cellLayout.setOnClickListener(this);
             holder.cellLayout.setOnLongClickListener(this);
             holder.dayText = (TextView)cell.findViewById(R.id.calendar_day);
-            holder.dayNumberText = (TextView)cell.findViewById(R.id.calendar_day_num);
+            holder.amountText = (TextView)cell.findViewById(R.id.calendar_day_num);
             cell.setTag(holder);
         } else {
             holder = (CalendarNumericCellHolder) cell.getTag();
@@ -62,7 +62,7 @@ public class CalendarNumericAdapter extends CalendarAdapter implements View.OnCl
         if (dayCell.amount == Float.MIN_NORMAL) {
             amount = "";
         }
-        holder.dayNumberText.setText(amount);
+        holder.amountText.setText(amount);
         applyCellMarkers(position, holder);
 
         // 高亮今天的日期
@@ -82,7 +82,7 @@ public class CalendarNumericAdapter extends CalendarAdapter implements View.OnCl
         // A storage failure is only logged. The dialog then opens as if no record existed,
         // starting from 0.
         try {
-            selectedRecord = goalStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
+            selectedRecord = recordStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
         } catch (StorageException se) {
             Log.e(LOG_TAG, se.getMessage());
         }

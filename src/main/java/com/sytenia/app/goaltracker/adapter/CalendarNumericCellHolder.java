@@ -15,7 +15,7 @@ class CalendarNumericCellHolder implements DayCellListener {
     View bottomDivider;
     LinearLayout cellLayout;
     TextView dayText;
-    TextView dayNumberText;
+    TextView amountText;
 
     final CalendarNumericAdapter owner;
 

@@ -86,7 +86,7 @@ public class CalendarYesNoAdapter extends CalendarAdapter implements View.OnClic
         selectedRecord = null;
         // A storage failure is only logged. The dialog then opens as if no record existed.
         try {
-            selectedRecord = goalStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
+            selectedRecord = recordStore.findByGoalIdAndDate(this.selectedGoal.getId(), dateKey);
         } catch (StorageException se) {
             Log.e(LOG_TAG, se.getMessage());
         }

@@ -101,7 +101,7 @@ public class CategoryListAdapter extends BaseAdapter {
         dialog.show();
     }
     
-    final void showCreateDialog() {
+    final void showRenameDialog() {
         View layout = inflater.inflate(R.layout.dialog_input_category_name, null);
         final EditText nameInput = (EditText) layout.findViewById(R.id.category_name);
         // With no selected category the name field starts empty.

@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements ResultCallback {
         String which = (String) result.get("value");
         // Only "ok" deletes; "cancel" or any other value leaves the record in place.
         if ("ok".equals(which)) {
-            boolean deleteResult = calendarAdapter.goalStore.deleteById(calendarAdapter.selectedRecord.getId());
+            boolean deleteResult = calendarAdapter.recordStore.deleteById(calendarAdapter.selectedRecord.getId());
             // Goal totals and statistics change only if the store reports the row as deleted.
             if (deleteResult) {
                 Statistics goalStatus = calendarAdapter.goalManager.getProgressInfo(calendarAdapter.selectedGoal);

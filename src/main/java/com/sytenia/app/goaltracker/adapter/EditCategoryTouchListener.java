@@ -27,7 +27,7 @@ class EditCategoryTouchListener implements View.OnTouchListener {
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
             this.label.setBackgroundResource(R.color.white);
             this.dialog.dismiss();
-            adapter.showCreateDialog();
+            adapter.showRenameDialog();
         }
                 
         // Every touch event is consumed, so the label gets no ordinary click callback.

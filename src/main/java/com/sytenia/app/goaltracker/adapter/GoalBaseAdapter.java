@@ -31,7 +31,7 @@ public abstract class GoalBaseAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     protected Resources resources;
     protected String dueDayFormat;
-    protected ClickDao dataStore;
+    protected ClickDao recordStore;
     protected SharedPreferences preferences;
 
     public GoalBaseAdapter(Context context, List items) {
@@ -41,7 +41,7 @@ public abstract class GoalBaseAdapter extends BaseAdapter {
         // A format string that takes the day count as its one integer argument.
         dueDayFormat = resources.getString(R.string.due_day);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.dataStore = new SqliteClickDao(context);
+        this.recordStore = new SqliteClickDao(context);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 public class HistoryListAdapter extends BaseAdapter {
     private List goals = new ArrayList();
     private Context context;
-    private ProgressManager dataStore;
+    private ProgressManager progressManager;
     private LayoutInflater inflater;
     private String doneLabel;
     private String planLabel;
@@ -35,7 +35,7 @@ public class HistoryListAdapter extends BaseAdapter {
         List goals) {
         this.context = context;
         this.goals = goals;
-        this.dataStore = ProgressManager.getInstance(context);
+        this.progressManager = ProgressManager.getInstance(context);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
         this.doneLabel = context.getResources().getString(R.string.progress_title_done);
         this.planLabel = context.getResources().getString(R.string.progress_title_plan);
@@ -77,7 +77,7 @@ public class HistoryListAdapter extends BaseAdapter {
         Goal goal = (Goal)goals.get(position);
         // A null entry skips all binding, and the view is returned as it is.
         if (goal != null) {
-            Statistics stats = this.dataStore.getProgressInfo(goal);
+            Statistics stats = this.progressManager.getProgressInfo(goal);
             
             holder.goalNameText.setText(goal.getName());
        

@@ -51,7 +51,7 @@ public class SaveRecordListener implements ResultCallback {
         // a record that is not stored yet has id 0
         if (calendarAdapter.selectedRecord.getId() == 0) {
             // insert the new record, a positive result is its row id
-            long saveResult = calendarAdapter.goalStore.insert(calendarAdapter.selectedRecord);
+            long saveResult = calendarAdapter.recordStore.insert(calendarAdapter.selectedRecord);
 
             // Only a positive row id counts as saved.
             if (saveResult > 0) {
@@ -74,7 +74,7 @@ public class SaveRecordListener implements ResultCallback {
                 return;
             }
         } else {
-            long updateResult = calendarAdapter.goalStore.update(calendarAdapter.selectedRecord);
+            long updateResult = calendarAdapter.recordStore.update(calendarAdapter.selectedRecord);
             // Exactly one changed row counts as success; any other count shows the failure toast.
             if (updateResult != 1) {
                 Toast.makeText(calendarAdapter.context, "update click fail", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
 
     ProgressViewHelper progressHelper ;
 
-    private ProgressManager goalRepository;
+    private ProgressManager progressManager;
 
     /**
      * Progress figures come from the shared ProgressManager instance for this context.
@@ -35,7 +35,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
     public TodayGoalAdapter(Context context, List todaysGoals) {
         super(context, todaysGoals);
         this.progressHelper = new ProgressViewHelper(context.getResources());
-        this.goalRepository = ProgressManager.getInstance(context);
+        this.progressManager = ProgressManager.getInstance(context);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
 
             // check if this goal had been completed or not today.
             try {
-                this.dataStore.findTodayByGoalId(goal.getId());
+                this.recordStore.findTodayByGoalId(goal.getId());
                 holder.statusIcon.setBackgroundResource(R.drawable.complete);
             } catch (StorageException exception) {
                 holder.statusIcon.setBackgroundResource(R.drawable.nocomplete);
@@ -81,7 +81,7 @@ public class TodayGoalAdapter extends GoalBaseAdapter {
      * Also writes the target into the goal object itself, so binding changes the model.
      */
     private void bindGoalDetails(TodayGoalViewHolder holder, final Goal goal) {
-        final Statistics goalStatus = goalRepository.getProgressInfo(goal);
+        final Statistics goalStatus = progressManager.getProgressInfo(goal);
         goal.setProgress(goalStatus.getTotalProgress());
         String value = DecimalUtil.formatOneDecimal(goalStatus.getCompleted());
         holder.rateText.setText(value);

@@ -23,14 +23,14 @@ import java.util.List;
 public class UntrackedGoalAdapter extends GoalBaseAdapter {
     private static final String TAG = UntrackedGoalAdapter.class.getName();
 
-    private ProgressManager goalRepository;
+    private ProgressManager progressManager;
 
     /**
      * Progress figures come from the shared ProgressManager instance for this context.
      */
     public UntrackedGoalAdapter(Context context, List items) {
         super(context, items);
-        this.goalRepository = ProgressManager.getInstance(context);
+        this.progressManager = ProgressManager.getInstance(context);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UntrackedGoalAdapter extends GoalBaseAdapter {
             holder.dueDayText.setText(String.format(this.dueDayFormat, days));
             holder.nameText.setText(goal.getName());
             // show completion from statistics
-            Statistics goalStatus = goalRepository.getProgressInfo(goal);
+            Statistics goalStatus = progressManager.getProgressInfo(goal);
             // Yes/no and mark goals count whole units, so their total is shown without decimals;
             // other kinds show one decimal.
             if (InputKind.YESORNO.matchesName(goal.getType()) || InputKind.MARK.matchesName(goal.getType())) {
@@ -64,7 +64,7 @@ public class UntrackedGoalAdapter extends GoalBaseAdapter {
             }
             // check if this goal had been completed or not today.
             try {
-                this.dataStore.findTodayByGoalId(goal.getId());
+                this.recordStore.findTodayByGoalId(goal.getId());
                 holder.statusIcon.setBackgroundResource(R.drawable.complete);
             } catch (StorageException exception) {
                 holder.statusIcon.setBackgroundResource(R.drawable.nocomplete);
