@@ -382,7 +382,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent){
 	if ( resultCode == Activity.RESULT_OK ) {
         switch ( requestCode ) {
             case 1000 :
-                Bundle extras = intent.getExtras();
                 Uri tone = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
                 /*If tone is null, then the user selected silence.*/

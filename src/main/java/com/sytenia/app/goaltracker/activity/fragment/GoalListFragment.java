@@ -154,7 +154,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
      * currentCategory is passed even when null, which means all categories are shown. isHistory is
      * always false from this list.
      */
-    void openGoalDetail(AdapterView parent, int position, String listView) {
+    void openGoalDetail(AdapterView parent, int position, String listTag) {
 
         Goal goal = (Goal) parent.getItemAtPosition(position);
 

@@ -38,7 +38,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private String shareText;
 
-    private AlertDialogFactory aboutDialog;
+    private AlertDialogFactory dialogFactory;
 
 
     @Override
@@ -131,9 +131,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private void showAboutDialog() {
         // The factory is created on the first click and kept, but a new dialog is built on every
         // click.
-        if (aboutDialog == null) {
-            aboutDialog = new AlertDialogFactory(getActivity());
+        if (dialogFactory == null) {
+            dialogFactory = new AlertDialogFactory(getActivity());
         }
-        aboutDialog.createAboutDialog().show();
+        dialogFactory.createAboutDialog().show();
     }
 }
