@@ -1,6 +1,5 @@
 package com.sytenia.app.goaltracker.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -141,7 +140,7 @@ public class CalendarActivity extends AppCompatActivity implements ActionBar.OnN
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	private void setupCalendar() {
@@ -271,29 +270,29 @@ public class CalendarActivity extends AppCompatActivity implements ActionBar.OnN
 		// day 1 goes first: day 31 in a 30-day month would roll over into the next month.
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		if (v == janButton) {
-			calendar.set(Calendar.MONTH, 0);
+			calendar.set(Calendar.MONTH, Calendar.JANUARY);
 		} else if (v == febButton) {	
-			calendar.set(Calendar.MONTH, 1);		
+			calendar.set(Calendar.MONTH, Calendar.FEBRUARY);		
 		} else if (v == marButton) {
-			calendar.set(Calendar.MONTH, 2);
+			calendar.set(Calendar.MONTH, Calendar.MARCH);
 		} else if (v == aprButton) {
-			calendar.set(Calendar.MONTH, 3);
+			calendar.set(Calendar.MONTH, Calendar.APRIL);
 		} else if (v == mayButton) {
-			calendar.set(Calendar.MONTH, 4);
+			calendar.set(Calendar.MONTH, Calendar.MAY);
 		} else if (v == junButton) {
-			calendar.set(Calendar.MONTH, 5);
+			calendar.set(Calendar.MONTH, Calendar.JUNE);
 		} else if (v == julButton) {
-			calendar.set(Calendar.MONTH, 6);
+			calendar.set(Calendar.MONTH, Calendar.JULY);
 		} else if (v == augButton) {
-			calendar.set(Calendar.MONTH, 7);
+			calendar.set(Calendar.MONTH, Calendar.AUGUST);
 		} else if (v == sepButton) {
-			calendar.set(Calendar.MONTH, 8);
+			calendar.set(Calendar.MONTH, Calendar.SEPTEMBER);
 		} else if (v == octButton) {
-			calendar.set(Calendar.MONTH, 9);
+			calendar.set(Calendar.MONTH, Calendar.OCTOBER);
 		} else if (v == novButton) {
-			calendar.set(Calendar.MONTH, 10);
+			calendar.set(Calendar.MONTH, Calendar.NOVEMBER);
 		} else if (v == decButton) {
-			calendar.set(Calendar.MONTH, 11);
+			calendar.set(Calendar.MONTH, Calendar.DECEMBER);
 		}
 
 		refreshCalendar(calendar);
@@ -319,7 +318,7 @@ public class CalendarActivity extends AppCompatActivity implements ActionBar.OnN
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.sytenia.app.goaltracker.activity;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -329,7 +328,7 @@ public class ChartActivity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     private void drawPieChart() {
@@ -349,11 +348,11 @@ public class ChartActivity extends AppCompatActivity
 
         com.mobillion.openchart.a.b pieData = new com.mobillion.openchart.a.b();
         RectF rectf = new RectF();
-        rectf.set(0, 0, (float) chart_size, (float) chart_size);
+        rectf.set(0, 0, chart_size, chart_size);
         pieData.a(rectf);
         pieData.a(Color.WHITE);
         // This passes 0.30 of the rect width, which is 194.4 for a 648 square.
-        pieData.a((float) rectf.width() * 0.30f);
+        pieData.a(rectf.width() * 0.30f);
 
         List<com.mobillion.openchart.a.a> pies = new ArrayList<com.mobillion.openchart.a.a>();
         if (InputKind.YESORNO.name().equals(goal.getType())) {
@@ -629,7 +628,7 @@ public class ChartActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sytenia.app.goaltracker.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -148,7 +147,7 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
             Alarm alarm = alarmRepository.findByGoalId(goal.getId());
             goal.setAlarm(alarm);
         } catch (StorageException e) {
-            goal.setAlarm((Alarm)null);
+            goal.setAlarm(null);
         }
     }
 
@@ -527,13 +526,13 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop.
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

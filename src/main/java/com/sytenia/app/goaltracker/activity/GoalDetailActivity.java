@@ -2,7 +2,6 @@ package com.sytenia.app.goaltracker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -136,7 +135,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		dateRangeText = (TextView) findViewById(R.id.txt_goal_start_end_date);
 
 		// percentage progress
-		dividerLine = (View) findViewById(R.id.divider_line);
+		dividerLine = findViewById(R.id.divider_line);
 		progressParentLayout = (LinearLayout) findViewById(R.id.progress_parent_layout);
 		checkinLayout = (LinearLayout) findViewById(R.id.layout_checkin);
 		checkinLayout.setOnClickListener(this);
@@ -195,7 +194,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	public void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop; keep the two in symmetric lifecycle methods.
-		EasyTracker.getInstance((Context)this).activityStart(this);
+		EasyTracker.getInstance(this).activityStart(this);
 		// Reload before binding so edits made elsewhere show up when returning to this screen.
 		reloadModifiedGoal();
 		bindGoalInfo();
@@ -586,7 +585,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context)this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

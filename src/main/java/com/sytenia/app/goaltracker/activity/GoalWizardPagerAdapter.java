@@ -50,10 +50,9 @@ public class GoalWizardPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2: position none, -1: position unchanged
         if (!activity.step2Fragment.getClass().equals(object.getClass())) {
-            return -2;
+            return POSITION_NONE;
         }
-        return -1;
+        return POSITION_UNCHANGED;
     }
 }

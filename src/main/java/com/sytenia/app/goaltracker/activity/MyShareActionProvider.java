@@ -17,7 +17,7 @@ public class MyShareActionProvider extends ShareActionProvider{
     @Override
     public View onCreateActionView() {
         // prepare the share history model before the view is created
-        ShareHistoryAccess.setHistoryMaxSize(mContext, "share_history.xml", 0);
+        ShareHistoryAccess.setHistoryMaxSize(mContext, DEFAULT_SHARE_HISTORY_FILE_NAME, 0);
         return super.onCreateActionView();
     }
 }

@@ -1,6 +1,5 @@
 package com.sytenia.app.goaltracker.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -56,7 +55,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         super.onStart();
         // Registered here and unregistered in onStop, so the two calls stay paired for each
         // visible period.
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -159,7 +158,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
 
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

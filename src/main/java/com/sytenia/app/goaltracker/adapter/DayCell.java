@@ -7,7 +7,7 @@ public class DayCell {
     int dayNumber;
     String label;
     // By default this cell has no recorded value.
-    float amount = 1.1754944e-38F;
+    float amount = Float.MIN_NORMAL;
 
     public void setDayNumber(int dayNumber) {
         this.dayNumber = dayNumber;

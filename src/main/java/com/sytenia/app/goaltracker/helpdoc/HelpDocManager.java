@@ -229,8 +229,8 @@ public class HelpDocManager {
             for (int i = 0; i < jsonArray.length() ; i++) {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 KeyValue item = new KeyValue();
-                item.setKey((String) jsonObj.getString("question"));
-                item.setValue((String) jsonObj.getString("answer"));
+                item.setKey(jsonObj.getString("question"));
+                item.setValue(jsonObj.getString("answer"));
                 items.add(item);
             }
         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public class CellDataPool {
     private void reset (DayCell cellData) {
         cellData.setDayNumber(0);
         // the amount is reset to the smallest normal float value
-        cellData.setAmount(1.1754944e-38F);
+        cellData.setAmount(Float.MIN_NORMAL);
         cellData.setLabel("");
     }
 }

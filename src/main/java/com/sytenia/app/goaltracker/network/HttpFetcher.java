@@ -36,7 +36,7 @@ public class HttpFetcher {
 			int responseCode = conn.getResponseCode();
 			Log.d(TAG, "The responseCode is:" + responseCode);
 			// Only 200 is accepted; any other code, including other 2xx, throws QueryException.
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				// The finally block still closes the stream after this returns.
 				return readStream(is);

@@ -81,7 +81,7 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 					.getDefaultSharedPreferences(preference.context);
 			Editor editor = preferences.edit();
 			editor.putBoolean("isRestoreFrom2To3",
-					(boolean) preference.isFrom2To3);
+					preference.isFrom2To3);
 			editor.commit();
 			return true;
 		}

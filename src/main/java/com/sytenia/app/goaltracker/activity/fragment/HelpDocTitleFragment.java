@@ -95,8 +95,7 @@ public class HelpDocTitleFragment extends ListFragment {
             detailFragment.setHelpDoc((KeyValue) helpDocs.get(index));
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(R.id.details, detailFragment);
-            // fade transition
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.commit();
         } else {
             Intent intent = new Intent();

@@ -8,6 +8,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -101,8 +102,7 @@ public class NavigationDrawerFragment extends Fragment {
         drawerContainer = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        // 8388611 is the START gravity
-        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
