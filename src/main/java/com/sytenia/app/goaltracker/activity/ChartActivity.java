@@ -483,8 +483,8 @@ public class ChartActivity extends AppCompatActivity
             return;
         }
 
-        // This snapshot holds completed, positive, negative and total before the change, so the
-        // check below can tell whether anything moved.
+        // This snapshot holds the completed amount, the yes and no counts and the target before
+        // the change, so the check below can tell whether anything moved.
         GoalProgress oldStats = new GoalProgress(goal.isBreakdown());
         oldStats.addAmount(stats.getCompletedAmount());
         oldStats.addCompleted(stats.getCompleted());

@@ -7,15 +7,15 @@ import android.widget.Toast;
 import com.sytenia.app.goaltracker.util.ImageUtil;
 
 /**
- * Confirms goal deletion from the detail screen and, on success, closes both activities.
+ * Confirms goal deletion from the detail screen and, on success, closes it and the owner activity.
  */
 class DeleteGoalListener implements DialogInterface.OnClickListener {
     final GoalDetailActivity detailActivity;
-    final Activity activity;
+    final Activity owner;
 
-    DeleteGoalListener(GoalDetailActivity activity, Activity activity2) {
-        this.detailActivity = activity;
-        this.activity = activity2;
+    DeleteGoalListener(GoalDetailActivity detailActivity, Activity owner) {
+        this.detailActivity = detailActivity;
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface di, int which){
@@ -27,7 +27,7 @@ class DeleteGoalListener implements DialogInterface.OnClickListener {
             Toast.makeText(detailActivity.getApplicationContext(), "Delete goal success", Toast.LENGTH_SHORT)
                     .show();
             detailActivity.finish();
-            activity.finish();
+            owner.finish();
         }else{
             Toast.makeText(detailActivity.getApplicationContext(), "Delete goal fail", Toast.LENGTH_SHORT)
                     .show();

@@ -9,11 +9,11 @@ import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
 
 class MoveToHistoryListener implements DialogInterface.OnClickListener {
     final GoalDetailActivity detailActivity;
-    final Activity activity;
+    final Activity owner;
 
-    MoveToHistoryListener(GoalDetailActivity activity, Activity activity2) {
-        this.detailActivity = activity;
-        this.activity = activity2;
+    MoveToHistoryListener(GoalDetailActivity detailActivity, Activity owner) {
+        this.detailActivity = detailActivity;
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface di, int which){
@@ -21,7 +21,7 @@ class MoveToHistoryListener implements DialogInterface.OnClickListener {
         detailActivity.goal.setFinish(1);
         boolean isSuccess = detailActivity.goalDao.update(detailActivity.goal);
         // The detail screen closes whatever the result; cancelling and disabling the reminder (so boot
-        // doesn't re-arm it) and finishing the second activity follow only a successful update.
+        // doesn't re-arm it) and finishing the owner activity follow only a successful update.
         detailActivity.finish();
         if(isSuccess){
             Toast.makeText(detailActivity.getApplicationContext(), R.string.info_move2_achievement, Toast.LENGTH_LONG)
@@ -31,7 +31,7 @@ class MoveToHistoryListener implements DialogInterface.OnClickListener {
                 detailActivity.goal.getAlarm().setEnabled(false);
                 new SqliteAlarmDao(detailActivity).update(detailActivity.goal.getAlarm());
             }
-            activity.finish();
+            owner.finish();
         }else{
             Toast.makeText(detailActivity.getApplicationContext(), "Move to history list fail", Toast.LENGTH_LONG)
                     .show();

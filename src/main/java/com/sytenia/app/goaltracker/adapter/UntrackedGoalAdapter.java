@@ -18,7 +18,7 @@ import com.sytenia.app.goaltracker.util.DecimalUtil;
 import java.util.List;
 
 /**
- * Adapter of Track Tab List View
+ * Adapter of Untrack Tab List View
  */
 public class UntrackedGoalAdapter extends GoalBaseAdapter {
     private static final String TAG = UntrackedGoalAdapter.class.getName();

@@ -199,7 +199,7 @@ public class CategoryListFragment extends Fragment {
         String sortOrder = this.preferences.getString("categorySortOrder", "1");
         Comparator comparator = null;
         // Any other sortBy leaves the comparator null, and Collections.sort then falls back to
-        // natural ordering.
+        // natural ordering, which categories lack: it throws for two or more.
         if (SortField.NAME.name().equals(sortBy)) {
             comparator = this.comparators.nameComparator(sortOrder);
         } else if (SortField.CREATE_TIME.name().equals(sortBy)) {

@@ -281,7 +281,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
         String sortOrder = sharedPreferences.getString("sortOrder", "1");
 
         // If the stored type matches no branch, c stays null and Collections.sort falls back to
-        // the elements' natural ordering.
+        // natural ordering, which goals lack: it throws for two or more.
         if (SortField.CREATE_TIME.matchesName(sortType)) {
             c = comparatorFactory.dateComparator(sortOrder);
         } else if (SortField.NAME.matchesName(sortType)) {
