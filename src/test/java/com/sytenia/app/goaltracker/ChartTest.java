@@ -41,7 +41,7 @@ public class ChartTest extends DatabaseTestCase {
         goal.setType(type);
         goal.setStartDate((year - 1) + "-01-01");
         goal.setEndDate((year + 1) + "-01-01");
-        goal.setAttribute0("DAILY");
+        goal.setFrequency("DAILY");
         goal.setBreakdown(tracked);
         goal.setTotalNumber(target);
         goal.setCategoryId(1);

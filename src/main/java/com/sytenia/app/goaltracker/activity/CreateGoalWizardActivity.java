@@ -164,8 +164,8 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
         goal.setEndDate(DateUtil.tomorrowString());
         goal.setDuringDay(1);
         goal.setFinish(0);
-        goal.setAttribute0(Frequency.DAILY.name());
-        goal.setAttribute1(0f);
+        goal.setFrequency(Frequency.DAILY.name());
+        goal.setAverageValue(0f);
         goal.setInitValue(0f);
         goal.setTotalNumber(0f);
 

@@ -282,13 +282,13 @@ public class GoalDetailActivity extends AppCompatActivity implements
 			targetValueText.setText(DecimalUtil.formatOneDecimal(goal
 					.getTotalNumber()));
 		}
-		// The frequency is read from attribute0. An unknown value leaves the title at its layout
+		// The frequency is read from the goal. An unknown value leaves the title at its layout
 		// default.
-		if(Frequency.DAILY.name().equals(goal.getAttribute0())){
+		if(Frequency.DAILY.name().equals(goal.getFrequency())){
 			unitValueTitleText.setText(getResources().getString(R.string.today_capital));
-		}else if(Frequency.WEEKLY.name().equals(goal.getAttribute0())){
+		}else if(Frequency.WEEKLY.name().equals(goal.getFrequency())){
 			unitValueTitleText.setText(getResources().getString(R.string.this_week_capital));
-		}else if(Frequency.MONTHLY.name().equals(goal.getAttribute0())){
+		}else if(Frequency.MONTHLY.name().equals(goal.getFrequency())){
 			unitValueTitleText.setText(getResources().getString(R.string.this_month_capital));
 		}
 		bindProgressValues();
@@ -483,10 +483,10 @@ public class GoalDetailActivity extends AppCompatActivity implements
 		// YESORNO always adds 1, whatever the check-in value. MARK and NUM add the value itself.
 		if (InputKind.YESORNO.name().equals(goal.getType())) {
 			goalManager.addValue(goalStats, 1, goal.isBreakdown(), checkin.getDate(),
-					goal.getAttribute0());
+					goal.getFrequency());
 		} else {// MARK、NUM
 			goalManager.addValue(goalStats, checkin.getValue(),
-					goal.isBreakdown(), checkin.getDate(), goal.getAttribute0());
+					goal.isBreakdown(), checkin.getDate(), goal.getFrequency());
 		}
 	}
 
@@ -518,12 +518,12 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	void saveProgressValue(float originalValue) {
 		if (InputKind.YESORNO.name().equals(goal.getType())) {
 			goalManager.updateValue(goalStats, 0, 0, goal.isBreakdown(),
-					checkin.getDate(), goal.getAttribute0());
+					checkin.getDate(), goal.getFrequency());
 		} else {// MARK、NUM
 			// Both the new and the original value are passed along with the record date.
 			goalManager.updateValue(goalStats, checkin.getValue(),
 					originalValue, goal.isBreakdown(), checkin.getDate(),
-					goal.getAttribute0());
+					goal.getFrequency());
 		}
 	}
 

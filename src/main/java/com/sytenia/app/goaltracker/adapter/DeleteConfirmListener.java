@@ -35,13 +35,13 @@ public class DeleteConfirmListener implements ResultCallback {
                 // update the value of goal
                 if (InputKind.NUM.matchesName(calendarAdapter.selectedGoal.getType()) || InputKind.MARK.matchesName(calendarAdapter.selectedGoal.getType())) {
                     calendarAdapter.goalManager.updateValue(goalStatus, 0, calendarAdapter.selectedRecord.getValue(), calendarAdapter.selectedGoal.isBreakdown(),
-                            calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getAttribute0());
+                            calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getFrequency());
                     // compare the new value and old value
                     calendarAdapter.statisticsManager.adjustValue(calendarAdapter.selectedGoal.getId(), ym[0], ym[1], calendarAdapter.selectedRecord.getValue(), 0);
                 } else {
                     // YesOrNo
                     calendarAdapter.goalManager.updateValue(goalStatus, 0, 1, calendarAdapter.selectedGoal.isBreakdown(),
-                            calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getAttribute0());
+                            calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getFrequency());
                     // statistics need to remove the deleted record
                     calendarAdapter.statisticsManager.removeRecord(calendarAdapter.selectedGoal.getId(), ym[0], ym[1], (int) calendarAdapter.selectedRecord.getValue());
                 }

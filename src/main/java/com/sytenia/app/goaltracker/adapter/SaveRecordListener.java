@@ -61,10 +61,10 @@ public class SaveRecordListener implements ResultCallback {
                 // update the value of goal
                 if (InputKind.NUM.matchesName(calendarAdapter.selectedGoal.getType()) || InputKind.MARK.matchesName(calendarAdapter.selectedGoal.getType())) {
                     calendarAdapter.goalManager.addValue(goalStatus, calendarAdapter.selectedRecord.getValue(), calendarAdapter.selectedGoal.isBreakdown(), calendarAdapter.selectedRecord.getDate(),
-                            calendarAdapter.selectedGoal.getAttribute0());
+                            calendarAdapter.selectedGoal.getFrequency());
                 } else {
                     // Yes/no goals count one unit per saved record, whatever the value.
-                    calendarAdapter.goalManager.addValue(goalStatus, 1, calendarAdapter.selectedGoal.isBreakdown(), calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getAttribute0());
+                    calendarAdapter.goalManager.addValue(goalStatus, 1, calendarAdapter.selectedGoal.isBreakdown(), calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getFrequency());
                 }
                 // update the statistics data for the special goal
                 calendarAdapter.statisticsManager.recordValue(calendarAdapter.selectedGoal.getId(), calendarAdapter.selectedGoal.getType(), ym[0], ym[1],
@@ -89,7 +89,7 @@ public class SaveRecordListener implements ResultCallback {
                 // Passes new and old values, so only the difference is applied; 3 replaced by 5
                 // adds 2.
                 calendarAdapter.goalManager.updateValue(goalStatus, calendarAdapter.selectedRecord.getValue(), oldValue, calendarAdapter.selectedGoal.isBreakdown(),
-                        calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getAttribute0());
+                        calendarAdapter.selectedRecord.getDate(), calendarAdapter.selectedGoal.getFrequency());
                 // update the statistics data for the special goal 
                 calendarAdapter.statisticsManager.adjustValue(calendarAdapter.selectedGoal.getId(), ym[0], ym[1], oldValue, calendarAdapter.selectedRecord.getValue());
 

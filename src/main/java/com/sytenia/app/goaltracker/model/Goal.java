@@ -48,8 +48,8 @@ public class Goal implements Serializable {
     private String imagePath;
     private int duringDay;
     private float initValue;
-    private String attribute0;
-    private float attribute1;
+    private String frequency;
+    private float averageValue;
     private String unitName;
     private boolean dynamicAdjust;
     private String properties;
@@ -136,12 +136,12 @@ public class Goal implements Serializable {
         this.breakdown = breakdown;
     }
 
-    public String getAttribute0() {
-        return attribute0;
+    public String getFrequency() {
+        return frequency;
     }
 
-    public void setAttribute0(String attribute0) {
-        this.attribute0 = attribute0;
+    public void setFrequency(String frequency) {
+        this.frequency = frequency;
     }
 
     public int getDuringDay() {
@@ -152,12 +152,12 @@ public class Goal implements Serializable {
         this.duringDay = duringDay;
     }
 
-    public float getAttribute1() {
-        return attribute1;
+    public float getAverageValue() {
+        return averageValue;
     }
 
-    public void setAttribute1(float attribute1) {
-        this.attribute1 = attribute1;
+    public void setAverageValue(float averageValue) {
+        this.averageValue = averageValue;
     }
 
     public String getUnitName() {

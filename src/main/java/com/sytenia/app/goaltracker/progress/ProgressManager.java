@@ -138,7 +138,7 @@ public class ProgressManager {
 
 			// Expected progress so far, e.g. 3 weekly periods elapsed at 2 per period gives 6.
 			float deserveValue = calculateWeightedProgress(goal.getStartDate(),
-					goal.getAttribute0(), goal.getAttribute1());
+					goal.getFrequency(), goal.getAverageValue());
 
 			progressInfo.setPercent(getPercentage(deserveValue,
 					progressInfo.getTotalValue()));
@@ -146,7 +146,7 @@ public class ProgressManager {
 			if (goal.isDynamicAdjust()) {
 				updateAverageProgress(progressInfo);
 			} else {
-				progressInfo.setUnitValue(goal.getAttribute1());
+				progressInfo.setUnitValue(goal.getAverageValue());
 			}
 
 		} else {
@@ -163,13 +163,13 @@ public class ProgressManager {
 	private int getPeriodCount(Goal goal) {
 		int period = 0;
 
-		if (Frequency.DAILY.matchesName(goal.getAttribute0())) {
+		if (Frequency.DAILY.matchesName(goal.getFrequency())) {
 			period = DateUtil.daysBetween(today, DateUtil.parse(goal
 					.getEndDate()));
-		} else if (Frequency.WEEKLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.WEEKLY.matchesName(goal.getFrequency())) {
 			period = DateUtil.weeksBetween(today,
 					DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
-		} else if (Frequency.MONTHLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.MONTHLY.matchesName(goal.getFrequency())) {
 			period = DateUtil.monthsBetween(today,
 					DateUtil.parse(goal.getEndDate()));
 		}
@@ -204,11 +204,11 @@ public class ProgressManager {
 	private Date getPeriodStart(Goal goal) {
 		Date start = null;
 
-		if (Frequency.DAILY.matchesName(goal.getAttribute0())) {
+		if (Frequency.DAILY.matchesName(goal.getFrequency())) {
 			start = today;
-		} else if (Frequency.WEEKLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.WEEKLY.matchesName(goal.getFrequency())) {
 			start = DateUtil.weekStart(today, firstDayOfWeek);
-		} else if (Frequency.MONTHLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.MONTHLY.matchesName(goal.getFrequency())) {
 			start = DateUtil.monthStart(today);
 		}
 
@@ -218,11 +218,11 @@ public class ProgressManager {
 	private Date getPeriodEnd(Goal goal, Date date) {
 		Date end = null;
 
-		if (Frequency.DAILY.matchesName(goal.getAttribute0())) {
+		if (Frequency.DAILY.matchesName(goal.getFrequency())) {
 			end = DateUtil.nextDay(date);
-		} else if (Frequency.WEEKLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.WEEKLY.matchesName(goal.getFrequency())) {
 			end = DateUtil.weekEnd(date, firstDayOfWeek);
-		} else if (Frequency.MONTHLY.matchesName(goal.getAttribute0())) {
+		} else if (Frequency.MONTHLY.matchesName(goal.getFrequency())) {
 			end = DateUtil.nextMonthStart(date);
 		}
 		return end;

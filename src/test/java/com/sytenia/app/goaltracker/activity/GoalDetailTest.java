@@ -52,8 +52,8 @@ public class GoalDetailTest extends DatabaseTestCase {
         goal.setType("YESORNO");
         goal.setStartDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), -4)));
         goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 5)));
-        goal.setAttribute0("DAILY");
-        goal.setAttribute1(1);
+        goal.setFrequency("DAILY");
+        goal.setAverageValue(1);
         goal.setTotalNumber(10);
         goal.setBreakdown(true);
         goal.setCategoryId(1);

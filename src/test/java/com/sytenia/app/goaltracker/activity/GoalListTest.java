@@ -39,8 +39,8 @@ public class GoalListTest extends DatabaseTestCase {
         goal.setType(type);
         goal.setStartDate(DateUtil.todayString());
         goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 9)));
-        goal.setAttribute0("DAILY");
-        goal.setAttribute1(1);
+        goal.setFrequency("DAILY");
+        goal.setAverageValue(1);
         goal.setTotalNumber(10);
         goal.setBreakdown(tracked);
         goal.setCategoryId(1);

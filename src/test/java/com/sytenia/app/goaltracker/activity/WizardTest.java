@@ -43,7 +43,7 @@ public class WizardTest extends DatabaseTestCase {
         Goal goal = (Goal) goals.get(0);
         assertEquals("Run", goal.getName());
         assertEquals("YESORNO", goal.getType());
-        assertEquals(1f, goal.getAttribute1(), 0f);
+        assertEquals(1f, goal.getAverageValue(), 0f);
         assertEquals("one a day from today to tomorrow", 2f, goal.getTotalNumber(), 0f);
     }
 

@@ -149,7 +149,7 @@ public class ReminderTest extends DatabaseTestCase {
         Goal goal = new Goal();
         goal.setName(name);
         goal.setType("YESORNO");
-        goal.setAttribute0("DAILY");
+        goal.setFrequency("DAILY");
         goal.setStartDate("2020-01-01");
         goal.setEndDate("2099-01-01");
         goal.setCategoryId(((Category) new SqliteCategoryDao(context).findAll().get(0)).getId());

@@ -74,8 +74,8 @@ public class BackupRestoreTest extends DatabaseTestCase {
         goal.setStartDate(DateUtil.todayString());
         goal.setEndDate(DateUtil.format(DateUtil.addDays(DateUtil.today(), 30)));
         goal.setBreakdown(true);
-        goal.setAttribute0("DAILY");
-        goal.setAttribute1(1);
+        goal.setFrequency("DAILY");
+        goal.setAverageValue(1);
         goal.setTotalNumber(30);
         goal.setCategoryId(1);
         return new SqliteGoalDao(context).insert(goal);

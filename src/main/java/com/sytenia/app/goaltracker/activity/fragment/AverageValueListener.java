@@ -21,7 +21,7 @@ class AverageValueListener implements ResultCallback {
         if (selectedPosition == -1) {
             selectedPosition = 0;
         }
-        owner.goal.setAttribute1((selectedPosition + 1));
+        owner.goal.setAverageValue((selectedPosition + 1));
 
         owner.averageValueText.setText(String.valueOf(selectedPosition + 1));
         // The target is derived from the average, so it is refreshed after the average changes.

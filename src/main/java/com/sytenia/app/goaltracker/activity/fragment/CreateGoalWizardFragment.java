@@ -306,7 +306,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
     /**
      * Only the start and end day views update a date; any other view still triggers the
      * recalculation. Numeric goals derive a per-period step from the total. Other kinds derive the
-     * total from the per-period amount in attribute1.
+     * total from the per-period amount in averageValue.
      */
     void applyDate(TextView view, String date) {
         if (view == startDayText) {
@@ -324,7 +324,7 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
 
     /**
      * Also stores the day count as duringDay. Example: DAILY, init 10, total 40, 30 days gives
-     * step (40 - 10) / 30 = 1.0. The frequency comes from attribute0; an unmatched frequency
+     * step (40 - 10) / 30 = 1.0. The frequency comes from the goal; an unmatched frequency
      * stores step 0.
      */
     private void updateStepSize() {
@@ -337,19 +337,19 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
             float initialValue = goal.getInitValue();
             float total = goal.getTotalNumber();
             float step = 0;
-            if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+            if (Frequency.DAILY.name().equals(goal.getFrequency())) {
                 step = (total - initialValue) / days;
-            } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
                 step = (total - initialValue) / DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()), DateUtil.parse(goal.getEndDate()), this.firstDayOfWeek);
-            } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
                 step = (total - initialValue) / DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()), DateUtil.parse(goal.getEndDate()));
             }
-            this.goal.setAttribute1(step);
+            this.goal.setAverageValue(step);
         }
     }
 
     /**
-     * Example: WEEKLY, attribute1 3, 4 weeks gives total 12. The int cast truncates, so 2.5 per
+     * Example: WEEKLY, averageValue 3, 4 weeks gives total 12. The int cast truncates, so 2.5 per
      * day over 3 days gives 7. An unmatched frequency writes 0.
      */
     private void updateTotalNumber() {
@@ -358,15 +358,15 @@ public class CreateGoalWizardFragment extends Fragment implements View.OnClickLi
                 && !StringUtils.isBlank(this.goal.getEndDate())
         ) {
             int total = 0;
-            if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+            if (Frequency.DAILY.name().equals(goal.getFrequency())) {
                 int days = DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()), DateUtil.parse(goal.getEndDate()));
-                total = (int) (days * goal.getAttribute1());
-            } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+                total = (int) (days * goal.getAverageValue());
+            } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
                 int weeks = DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()), DateUtil.parse(goal.getEndDate()), this.firstDayOfWeek);
-                total = (int) (weeks * goal.getAttribute1());
-            } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+                total = (int) (weeks * goal.getAverageValue());
+            } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
                 int months = DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()), DateUtil.parse(goal.getEndDate()));
-                total = (int) (months * goal.getAttribute1());
+                total = (int) (months * goal.getAverageValue());
             }
             this.goal.setTotalNumber(total);
         }

@@ -26,13 +26,13 @@ class TimeIntervalListener implements ResultCallback {
         // Save repeat interval to model
         switch (selectedPosition) {
             case 0:
-                owner.goal.setAttribute0(Frequency.DAILY.toString());
+                owner.goal.setFrequency(Frequency.DAILY.toString());
                 break;
             case 1:
-                owner.goal.setAttribute0(Frequency.WEEKLY.toString());
+                owner.goal.setFrequency(Frequency.WEEKLY.toString());
                 break;
             case 2:
-                owner.goal.setAttribute0(Frequency.MONTHLY.toString());
+                owner.goal.setFrequency(Frequency.MONTHLY.toString());
                 break;
         }
 		
@@ -43,7 +43,7 @@ class TimeIntervalListener implements ResultCallback {
 		}else{
 			owner.recalculateTarget();
 		}
-        // Runs after attribute0 is set, because the count and the units both read it.
+        // Runs after frequency is set, because the count and the units both read it.
         owner.updateRepeatCount();
         owner.updateRepeatUnitLabels();
     }

@@ -211,7 +211,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 	 */
 	private void showAverageOnly(){
 		averageValueLayout.setOnClickListener(this);
-        averageValueText.setText(DecimalUtil.formatInteger(goal.getAttribute1()));
+        averageValueText.setText(DecimalUtil.formatInteger(goal.getAverageValue()));
         averageValueExpand.setVisibility(View.VISIBLE);
 		
 		initValueDivider.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 	 */
 	private void showNumericLayout(){
 		averageValueLayout.setOnClickListener(null);
-        averageValueText.setText(DecimalUtil.formatOneDecimal(goal.getAttribute1()));
+        averageValueText.setText(DecimalUtil.formatOneDecimal(goal.getAverageValue()));
         averageValueExpand.setVisibility(View.INVISIBLE);
 		
 		initValueDivider.setVisibility(View.VISIBLE);
@@ -349,12 +349,12 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 	// Set attributes in controls to be updated
     private void updateTimeIntervalText() {
 
-        // A value of attribute0 that matches no Frequency name leaves the text as it was.
-        if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+        // A goal frequency that matches no Frequency name leaves the text as it was.
+        if (Frequency.DAILY.name().equals(goal.getFrequency())) {
             timeIntervalText.setText(R.string.time_interval_Daily);
-        } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+        } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
             timeIntervalText.setText(R.string.time_interval_Weekly);
-        } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+        } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
             timeIntervalText.setText(R.string.time_interval_Monthly);
         }
 
@@ -376,17 +376,17 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 
         if (!StringUtils.isEmpty(goal.getStartDate()) && !StringUtils.isEmpty(goal.getEndDate())) {
 
-            if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+            if (Frequency.DAILY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
                         DateUtil.parse(goal.getEndDate()));
 
-            } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
                         DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 
-            } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()), 
 						DateUtil.parse(goal.getEndDate()));
@@ -404,17 +404,17 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
         if (!StringUtils.isEmpty(goal.getStartDate()) && !StringUtils.isEmpty(goal.getEndDate())) {
             int days_weeks_months = 0;
 
-            if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+            if (Frequency.DAILY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
                         DateUtil.parse(goal.getEndDate()));
 
-            } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
                         DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 
-            } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+            } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
 
                 days_weeks_months = DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
                         DateUtil.parse(goal.getEndDate()));
@@ -425,18 +425,18 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Labels are left unchanged when attribute0 matches no frequency.
+     * Labels are left unchanged when the frequency matches no Frequency name.
      */
     protected void updateRepeatUnitLabels() {
-        if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+        if (Frequency.DAILY.name().equals(goal.getFrequency())) {
             averageValueUnit.setText(resources.getString(R.string.for_each_day));
             repeatDayUnit.setText(resources.getString(R.string.days));
 
-        } else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+        } else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
             averageValueUnit.setText(resources.getString(R.string.for_each_week));
             repeatDayUnit.setText(resources.getString(R.string.weeks));
 
-        } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+        } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
             averageValueUnit.setText(resources.getString(R.string.for_each_month));
             repeatDayUnit.setText(resources.getString(R.string.months));
 
@@ -502,11 +502,11 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
     private void showTimeIntervalDialog() {
         // Maps to positions in intervalLabels; an unrecognized value preselects daily.
         final int selectedOption;
-		if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+		if (Frequency.DAILY.name().equals(goal.getFrequency())) {
             selectedOption = 0;
-		} else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+		} else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
             selectedOption = 1;
-        } else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+        } else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
             selectedOption = 2;
 		}else{
 			selectedOption = 0;
@@ -523,23 +523,23 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 			float target = goal.getTotalNumber();
 			float average = 0;
 
-			if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+			if (Frequency.DAILY.name().equals(goal.getFrequency())) {
 
 				average = (target - init) / DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()));
-			} else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+			} else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
 
 				average = (target - init) / DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
-			} else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+			} else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
 
 				average = (target - init) / DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()));
 			}
 
-			// Stored back in attribute1, the same field the average dialog and showNumericLayout
+			// Stored back in averageValue, the same field the average dialog and showNumericLayout
 			// read.
-			goal.setAttribute1(average);
+			goal.setAverageValue(average);
 			averageValueText.setText(DecimalUtil.formatOneDecimal(average));
 		}
     }
@@ -549,20 +549,20 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 		if( !StringUtils.isEmpty(goal.getStartDate()) && 
 					!StringUtils.isEmpty(goal.getEndDate()) ){
 			
-			float average = goal.getAttribute1();
+			float average = goal.getAverageValue();
 			float target = 0;
 
-			if (Frequency.DAILY.name().equals(goal.getAttribute0())) {
+			if (Frequency.DAILY.name().equals(goal.getFrequency())) {
 
 				target = average * DateUtil.daysBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()));
 						
-			} else if (Frequency.WEEKLY.name().equals(goal.getAttribute0())) {
+			} else if (Frequency.WEEKLY.name().equals(goal.getFrequency())) {
 
 				target = average * DateUtil.weeksBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()), firstDayOfWeek);
 						
-			} else if (Frequency.MONTHLY.name().equals(goal.getAttribute0())) {
+			} else if (Frequency.MONTHLY.name().equals(goal.getFrequency())) {
 
 				target = average * DateUtil.monthsBetween(DateUtil.parse(goal.getStartDate()),
 						DateUtil.parse(goal.getEndDate()));
@@ -593,11 +593,11 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
 		
         List<String> options = null;
         // The option list depends on the current frequency.
-        if (Frequency.DAILY.matchesName(goal.getAttribute0())) {
+        if (Frequency.DAILY.matchesName(goal.getFrequency())) {
             options = DateOptionsProvider.dailyOptions("");
-        } else if (Frequency.WEEKLY.matchesName(goal.getAttribute0())) {
+        } else if (Frequency.WEEKLY.matchesName(goal.getFrequency())) {
             options = DateOptionsProvider.weeklyOptions("");
-        } else if (Frequency.MONTHLY.matchesName(goal.getAttribute0())) {
+        } else if (Frequency.MONTHLY.matchesName(goal.getFrequency())) {
             options = DateOptionsProvider.monthlyOptions("");
         } else {
             // As in showTimeIntervalDialog, an unrecognized frequency counts as daily.
@@ -606,7 +606,7 @@ public class TrackableInfoFragment extends Fragment implements View.OnClickListe
         CharSequence[] optionsArray = options.toArray(new CharSequence[options.size()]);
         // Position p is stored as average p + 1, so the index is the average minus 1. The cast
         // truncates, so an average of 3.0 preselects index 2.
-        int selectedIndex = (int) (goal.getAttribute1() - 1);
+        int selectedIndex = (int) (goal.getAverageValue() - 1);
 
         dialogHelper.createSingleChoiceDialog(optionsArray, selectedIndex, new AverageValueListener(this)).show();
     }

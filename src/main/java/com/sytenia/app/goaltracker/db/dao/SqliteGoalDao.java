@@ -215,8 +215,8 @@ public class SqliteGoalDao implements GoalDao {
         goal.setDescription(cursor.getString(7));
         goal.setFinish(cursor.getInt(8));
         goal.setTotalNumber(cursor.getFloat(9));
-        goal.setAttribute0(cursor.getString(10));
-        goal.setAttribute1(cursor.getFloat(11));
+        goal.setFrequency(cursor.getString(10));
+        goal.setAverageValue(cursor.getFloat(11));
         // attr2 is read as text and parsed, so a null or non-numeric value throws
         // NumberFormatException.
         goal.setCategoryId(Long.valueOf(cursor.getString(12)));
@@ -241,8 +241,8 @@ public class SqliteGoalDao implements GoalDao {
         cv.put("description", goal.getDescription());
         cv.put("finish", goal.getFinish());
         cv.put("total_number", goal.getTotalNumber());
-        cv.put("attr0", goal.getAttribute0());
-        cv.put("attr1", goal.getAttribute1());
+        cv.put("attr0", goal.getFrequency());
+        cv.put("attr1", goal.getAverageValue());
         cv.put("attr2", goal.getCategoryId());
         cv.put("init_value", goal.getInitValue());
         cv.put("is_breakdown", goal.isBreakdown() ? 1 : 0);
