@@ -34,7 +34,7 @@ public class Goal implements Serializable {
     private float progress;
     private boolean breakdown;
     /**
-     * Stored in the attr2 column, which is also matched against tag ids.
+     * Stored in the attr2 column.
      */
     private long categoryId;
     /**

@@ -39,7 +39,7 @@ public class WizardTest extends DatabaseTestCase {
 
         assertEquals("Save goal success", ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isFinishing());
-        List goals = new SqliteGoalDao(context).findAll();
+        List goals = new SqliteGoalDao(context).findTracked();
         Goal goal = (Goal) goals.get(0);
         assertEquals("Run", goal.getName());
         assertEquals("YESORNO", goal.getType());
@@ -70,7 +70,7 @@ public class WizardTest extends DatabaseTestCase {
         NewGoalWizard.finish(wizard);
 
         assertEquals("Save goal success", ShadowToast.getTextOfLatestToast());
-        Goal goal = (Goal) new SqliteGoalDao(context).findAll().get(0);
+        Goal goal = (Goal) new SqliteGoalDao(context).findTracked().get(0);
         assertEquals("NUM", goal.getType());
         assertEquals(10f, goal.getTotalNumber(), 0f);
         assertEquals(fitnessId, goal.getCategoryId());
@@ -90,7 +90,7 @@ public class WizardTest extends DatabaseTestCase {
         Screens.idle();
         NewGoalWizard.finish(wizard.get());
 
-        Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
+        Goal goal = (Goal) new SqliteGoalDao(context).findUntracked().get(0);
         assertEquals("Run Go", goal.getName() + " " + goal.getSlogan());
     }
 

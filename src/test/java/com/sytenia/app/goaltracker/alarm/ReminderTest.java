@@ -68,7 +68,7 @@ public class ReminderTest extends DatabaseTestCase {
         NewGoalWizard.finish(wizard);
         assertTrue(wizard.isFinishing());
 
-        Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
+        Goal goal = (Goal) new SqliteGoalDao(context).findUntracked().get(0);
         Alarm stored = new SqliteAlarmDao(context).findByGoalId(goal.getId());
         assertEquals("08:30", stored.getTrigger());
         ShadowAlarmManager alarms = alarms();

@@ -50,13 +50,13 @@ public class GoalDaoTest extends DatabaseTestCase {
         insertGoal(dao, "archived", true, 1, 1, -1);
         insertGoal(dao, "other category", true, 0, 3, -1);
 
-        assertEquals(List.of("other category", "tracked"), names(dao.findAll()));
-        assertEquals(List.of("untracked"), names(dao.findActive()));
+        assertEquals(List.of("other category", "tracked"), names(dao.findTracked()));
+        assertEquals(List.of("untracked"), names(dao.findUntracked()));
         assertEquals(List.of("archived"), names(dao.findArchived()));
-        assertEquals(List.of("tracked"), names(dao.findByCategoryId(1)));
-        assertEquals(List.of("untracked"), names(dao.findByTagId(1)));
+        assertEquals(List.of("tracked"), names(dao.findTrackedByCategoryId(1)));
+        assertEquals(List.of("untracked"), names(dao.findUntrackedByCategoryId(1)));
         try {
-            dao.findByCategoryId(4);
+            dao.findTrackedByCategoryId(4);
             fail("an empty result is reported by StorageException");
         } catch (StorageException expected) {
         }

@@ -243,7 +243,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
      */
     private void loadAllTrackGoals() {
         try {
-            trackGoals.addAll(goalDataSource.findAll());
+            trackGoals.addAll(goalDataSource.findTracked());
         } catch (StorageException e) {
             Log.e(LOG_TAG, "findAllTrackGoals return null");
         }
@@ -251,7 +251,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
 
     private void loadAllUntrackGoals() {
         try {
-            untrackGoals.addAll(goalDataSource.findActive());
+            untrackGoals.addAll(goalDataSource.findUntracked());
         } catch (StorageException e) {
             Log.e(LOG_TAG, "findAllUnTrackGoals return null");
         }
@@ -259,7 +259,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
 
     private void loadUntrackGoalsByCategory() {
         try {
-            untrackGoals.addAll(goalDataSource.findByTagId(currentCategory.getId()));
+            untrackGoals.addAll(goalDataSource.findUntrackedByCategoryId(currentCategory.getId()));
         } catch (StorageException e) {
             Log.e(LOG_TAG, "findUnTrackGoalsByCategoryId return null, categoryId:" + currentCategory.getId());
         }
@@ -267,7 +267,7 @@ public class GoalListFragment extends Fragment implements View.OnClickListener {
 
     private void loadTrackGoalsByCategory() {
         try {
-            trackGoals.addAll(goalDataSource.findByCategoryId(currentCategory.getId()));
+            trackGoals.addAll(goalDataSource.findTrackedByCategoryId(currentCategory.getId()));
         } catch (StorageException e) {
             Log.e(LOG_TAG, "findTrackGoalsByCategoryId return null, categoryId:" + currentCategory.getId());
         }

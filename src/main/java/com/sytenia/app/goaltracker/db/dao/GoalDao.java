@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface GoalDao {
 
-	List findAll();
+	List findTracked();
 	
-	List findActive();
+	List findUntracked();
 
 	List findArchived();
 
@@ -27,13 +27,13 @@ public interface GoalDao {
 	 * 通过分类Id查询目标列表
 	 * @param categoryId 分类id
 	 */
-	List findByCategoryId(long categoryId);
+	List findTrackedByCategoryId(long categoryId);
 	
 	/**
-	 * 通过标签Id查询目标列表
-	 * @param tagId 标签id
+	 * 通过分类Id查询未分解的目标列表
+	 * @param categoryId 分类id
 	 */
-	List findByTagId(long tagId);
+	List findUntrackedByCategoryId(long categoryId);
 
 	/**
 	 * 获取目标的个数

@@ -98,7 +98,7 @@ public class SqliteGoalDao implements GoalDao {
     }
 
     @Override
-    public List findByCategoryId(long categoryId) {
+    public List findTrackedByCategoryId(long categoryId) {
         // attr2 holds the category id, which toContentValues writes from getCategoryId. This query
         // takes only unfinished breakdown goals.
         String selection = "finish=0 and is_breakdown=1 and attr2='" + categoryId + "'";
@@ -109,10 +109,10 @@ public class SqliteGoalDao implements GoalDao {
     }
 
     @Override
-    public List findByTagId(long tagId) {
-        // Reads the same attr2 column as findByCategoryId but takes only unfinished goals with
-        // is_breakdown=0.
-        String selection = "finish=0 and is_breakdown=0 and attr2='" + tagId + "'";
+    public List findUntrackedByCategoryId(long categoryId) {
+        // Reads the same attr2 column as findTrackedByCategoryId but takes only unfinished goals
+        // with is_breakdown=0.
+        String selection = "finish=0 and is_breakdown=0 and attr2='" + categoryId + "'";
         database = DatabaseManager.getDatabase(context);
         Cursor cursor = database.query("goals", columns, selection, null, null, null, null);
         List result = readGoals(cursor);
@@ -120,7 +120,7 @@ public class SqliteGoalDao implements GoalDao {
     }
 
     @Override
-    public List findAll() {
+    public List findTracked() {
         // date('now','localtime') yields 'YYYY-MM-DD' text. The comparison is between strings, so
         // start_date orders correctly only if it is stored in that same form.
         String selection = "finish=0 and start_date<=date('now','localtime') and is_breakdown=1";
@@ -131,8 +131,8 @@ public class SqliteGoalDao implements GoalDao {
     }
 
     @Override
-    public List findActive() {
-        // Same date rule as findAll, but for goals with is_breakdown=0.
+    public List findUntracked() {
+        // Same date rule as findTracked, but for goals with is_breakdown=0.
         String selection = "finish=0 and start_date<=date('now','localtime') and is_breakdown=0";
         database = DatabaseManager.getDatabase(context);
         Cursor cursor = database.query(true, "goals", columns, selection, null, null, null, null, null);

@@ -71,7 +71,7 @@ public class GoalPhotoTest extends DatabaseTestCase {
         NewGoalWizard.finish(wizard);
         assertTrue(wizard.isFinishing());
 
-        Goal goal = (Goal) new SqliteGoalDao(context).findActive().get(0);
+        Goal goal = (Goal) new SqliteGoalDao(context).findUntracked().get(0);
         File image = new File(goal.getImagePath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "GoalTracker/image"), image.getParentFile());
         assertTrue(image.isFile());
