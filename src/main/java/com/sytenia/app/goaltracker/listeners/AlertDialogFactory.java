@@ -46,7 +46,6 @@ public class AlertDialogFactory {
      */
     public AlertDialog createYesNoDialog(String goalName, String date, int todaysValue,
             ResultCallback callback) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_input_yesno_value, null);
         TextView goalNameText = (TextView) layout.findViewById(R.id.goal_name);
         goalNameText.setText(goalName);
@@ -79,7 +78,6 @@ public class AlertDialogFactory {
      */
     public AlertDialog createMarkDialog(String goalName, String date, int todaysValue,
             ResultCallback callback) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_input_mark_value, null);
         TextView goalNameText = (TextView) layout.findViewById(R.id.goal_name);
         goalNameText.setText(goalName);
@@ -109,7 +107,6 @@ public class AlertDialogFactory {
      */
     public AlertDialog createNumericDialog(String goalName, String date, float todaysValue,
             boolean isNewRecord, ResultCallback callback) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_input_numeric_value, null);
         final TextView goalNameText = (TextView) layout.findViewById(R.id.goal_name);
         goalNameText.setText(goalName);
@@ -156,7 +153,6 @@ public class AlertDialogFactory {
      * The only button, OK, just dismisses the dialog.
      */
     public AlertDialog createDetailDialog(String title, String content) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_view_detail, null);
         TextView titleText = (TextView) layout.findViewById(R.id.dialog_view_detail_title);
         titleText.setText(title);
@@ -176,7 +172,6 @@ public class AlertDialogFactory {
      */
     public AlertDialog createTextInputDialog(String currentValue, int dialogTitleId,
             DataType valueType, ResultCallback callback) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_wizard_input_text, null);
         final EditText input = (EditText) layout.findViewById(R.id.dialog_text_input);
 
@@ -231,7 +226,6 @@ public class AlertDialogFactory {
     }
 
     public AlertDialog createAboutDialog() {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_about, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         applyTheme(builder);
@@ -246,7 +240,6 @@ public class AlertDialogFactory {
      * Lists help entries from the given adapter. The only button, OK, closes the dialog.
      */
     public AlertDialog createHelpDialog(WizardHelpAdapter wizardHelpAdapter) {
-        LayoutInflater inflater = this.inflater;
         View layout = inflater.inflate(R.layout.dialog_wizard_help, null);
         ListView docs = (ListView) layout.findViewById(R.id.help_doc_list);
         docs.setAdapter(wizardHelpAdapter);
@@ -264,9 +257,7 @@ public class AlertDialogFactory {
      * keep the default.
      */
     private void applyTheme(AlertDialog.Builder builder) {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        boolean flag = sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        if (!flag) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             builder.setInverseBackgroundForced(true);
         }
     }
