@@ -391,11 +391,11 @@ public class ChartActivity extends AppCompatActivity
         return angle;
     }
 
-    private com.mobillion.openchart.a.a createSlice(int start, int end, int color) {
+    private com.mobillion.openchart.a.a createSlice(int start, int sweep, int color) {
         com.mobillion.openchart.a.a slice = new com.mobillion.openchart.a.a();
         slice.a(color);
         slice.a((float) start);
-        slice.b(end);
+        slice.b(sweep);
         return slice;
     }
 

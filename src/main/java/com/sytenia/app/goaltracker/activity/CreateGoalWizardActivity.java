@@ -199,27 +199,27 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
-     * Order matters: both update calls compare the previous currentPage with i, so currentPage is
-     * assigned only after them.
+     * Order matters: both update calls compare the previous currentPage with position, so
+     * currentPage is assigned only after them.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
-        updateDotLine(currentPage, i);
+        updateDotLine(currentPage, position);
 
-        updateIndicator(currentPage, i);
+        updateIndicator(currentPage, position);
 
-        showStepFragment(i);
+        showStepFragment(position);
 
-        currentPage = i;
+        currentPage = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -322,8 +322,8 @@ public class CreateGoalWizardActivity extends AppCompatActivity implements ViewP
         }
     }
 
-    private void showStepFragment(int i) {
-        switch (i) {
+    private void showStepFragment(int position) {
+        switch (position) {
             case 0:
                 step1Fragment.onStepSelected();
                 break;

@@ -17,9 +17,9 @@ public class GoalWizardPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment result;
-        switch (i) {
+        switch (position) {
             case 0:
                 result = activity.step1Fragment;
                 break;

@@ -24,7 +24,7 @@ public class HelpDetailsActivity extends AppCompatActivity {
 		
 		// The extras must hold "helpDoc". It is read before the orientation check, even when the
 		// activity then finishes.
-		KeyValue kv = (KeyValue) getIntent().getExtras().getSerializable("helpDoc");
+		KeyValue helpDoc = (KeyValue) getIntent().getExtras().getSerializable("helpDoc");
 
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// in landscape orientation this activity closes itself
@@ -39,7 +39,7 @@ public class HelpDetailsActivity extends AppCompatActivity {
 			// duplicate it.
 			if (savedInstanceState == null) {
 					detailFragment = new HelpDocDetailFragment();
-					detailFragment.setHelpDoc(kv);
+					detailFragment.setHelpDoc(helpDoc);
 					getSupportFragmentManager().beginTransaction().add(getContainerId(), detailFragment).commit();
 			}
 		}

@@ -33,11 +33,11 @@ class BackupTask extends AsyncTask<String, Void, Boolean>
 	@Override
 	protected Boolean doInBackground(String... arg0)
 	{
-		File newBackupFile = null;
+		File databaseFile = null;
 		File currentBackupFile = null;
-		newBackupFile = preference.context.getDatabasePath("goaltracerdb");
+		databaseFile = preference.context.getDatabasePath("goaltracerdb");
 
-		if (!newBackupFile.exists())
+		if (!databaseFile.exists())
 		{
 			return false;
 		}
@@ -46,7 +46,7 @@ class BackupTask extends AsyncTask<String, Void, Boolean>
 				Environment.getExternalStorageDirectory()
 						+ "/GoalTracker/database/goaltracerdb.v3");
 
-		return FileUtil.copyFile(newBackupFile, currentBackupFile);
+		return FileUtil.copyFile(databaseFile, currentBackupFile);
 	}
 
 	@Override

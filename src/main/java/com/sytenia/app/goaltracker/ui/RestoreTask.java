@@ -44,10 +44,10 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 	@Override
 	protected Boolean doInBackground(String... arg0)
 	{
-		File newBackupFile = null;
+		File databaseFile = null;
 		File oldBackupFile = null;
 		File currentBackupFile = null;
-		newBackupFile = preference.context.getDatabasePath("goaltracerdb");
+		databaseFile = preference.context.getDatabasePath("goaltracerdb");
 		oldBackupFile = new File(
 				Environment.getExternalStorageDirectory()
 						+ "/GoalTracker/database/goaltracerdb");
@@ -64,12 +64,12 @@ class RestoreTask extends AsyncTask<String, Void, Boolean>
 			boolean copied = false;
 			if (currentBackupFile.exists())
 			{
-				copied = FileUtil.copyFile(currentBackupFile, newBackupFile);
+				copied = FileUtil.copyFile(currentBackupFile, databaseFile);
 				preference.isFrom2To3 = false;
 			}
 			else if (oldBackupFile.exists())
 			{
-				copied = FileUtil.copyFile(oldBackupFile, newBackupFile);
+				copied = FileUtil.copyFile(oldBackupFile, databaseFile);
 				preference.isFrom2To3 = true;
 			}
 			if (!copied)
