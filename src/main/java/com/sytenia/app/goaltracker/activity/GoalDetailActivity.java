@@ -77,7 +77,7 @@ public class GoalDetailActivity extends AppCompatActivity implements
 	/** Additional information */
 	private LinearLayout additionInfoLayout;
 
-	private AlarmDao reminderDao;
+	AlarmDao reminderDao;
 	private TextView alarmText;
 	private TextView additionalText;
 	private View dividerLine;

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sytenia.app.goaltracker.R;
-import com.sytenia.app.goaltracker.db.dao.SqliteAlarmDao;
 
 class MoveToHistoryListener implements DialogInterface.OnClickListener {
     final GoalDetailActivity detailActivity;
@@ -29,7 +28,7 @@ class MoveToHistoryListener implements DialogInterface.OnClickListener {
             detailActivity.cancelReminder();
             if (detailActivity.goal.getAlarm() != null) {
                 detailActivity.goal.getAlarm().setEnabled(false);
-                new SqliteAlarmDao(detailActivity).update(detailActivity.goal.getAlarm());
+                detailActivity.reminderDao.update(detailActivity.goal.getAlarm());
             }
             owner.finish();
         }else{
